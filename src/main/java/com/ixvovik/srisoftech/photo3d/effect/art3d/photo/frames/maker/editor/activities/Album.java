@@ -1,0 +1,230 @@
+package com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.activities;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.c;
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+
+import com.a.a.e_2;
+import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.R;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+
+/**
+ * Shows the jpg, jpeg and png files saved in the app's external storage folder, newest first, as a
+ * grid of square cards.
+ */
+public class Album extends c {
+    /**
+     * Static, so the list is shared by every Album instance. It is cleared before each reload so
+     * paths are not added twice. The grid's item count comes from this list.
+     */
+    public static ArrayList<String> savedPaths = new ArrayList();
+
+    static File[] files;
+    Toolbar toolbar;
+    DisplayMetrics metrics;
+    TextView emptyView;
+    private ImageGridAdapter adapter;
+    GridView gridView;
+
+    @Override
+    public void a(@Nullable Toolbar toolbar) {
+        j().a(toolbar);
+    }
+
+    @Override
+    public a_2 e() {
+        return j().a();
+    }
+
+    public void loadFiles() {
+        File file = new File(Environment
+                                     .getExternalStorageDirectory(), "/Photo Lab Effects SS/");
+
+        if (file.isDirectory()) {
+            // The extension match is case-sensitive, so a name ending in ".JPG" is left out.
+            files = file.listFiles(new FilenameFilter() {
+                public boolean accept(File dir, String filename) {
+                    return (filename.endsWith(".jpg") || filename.endsWith(".jpeg") || filename.endsWith(
+                            ".png"));
+                }
+            });
+            // Sorts by lastModified in descending order. Equal times return 0, and object sort is
+            // stable, so those files keep their listing order.
+            Arrays.sort(files, new Comparator() {
+                public int compare(Object obj, Object obj2) {
+                    if (((File) obj).lastModified() > ((File) obj2).lastModified()) {
+                        return -1;
+                    }
+                    if (((File) obj).lastModified() < ((File) obj2).lastModified()) {
+                        return 1;
+                    }
+                    return 0;
+                }
+            });
+            for (File file2 : files) {
+                savedPaths.add(file2.getAbsolutePath());
+            }
+        }
+    }
+
+    public void setupToolbar() {
+        toolbar = findViewById(R.id.toolbar);
+        a(toolbar); // Sets Toolbar to act as the ActionBar for this Activity window.
+        e().a("");
+        e().a(true);
+        e().a(R.drawable.ic_back);
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.album_layout);
+        setupToolbar();
+        metrics = new DisplayMetrics();
+        this.getWindowManager().getDefaultDisplay().getMetrics(this.metrics);
+        // Without this clear, loadFiles would append to paths left by an earlier instance.
+        savedPaths.removeAll(savedPaths);
+        loadFiles();
+        gridView = findViewById(R.id.sdcard);
+        this.emptyView = findViewById(R.id.textempty);
+        this.gridView.invalidateViews();
+        this.adapter = new ImageGridAdapter(this);
+        gridView.setAdapter(this.adapter);
+        // The empty view appears when getCount is 0, that is, when the folder is missing or holds
+        // no matching files.
+        gridView.setEmptyView(emptyView);
+
+    }
+
+
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == 16908332) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+
+    protected void onResume() {
+
+        super.onResume();
+        // Repeats the load on every resume so images saved elsewhere show on return. On first
+        // start this runs right after onCreate has already loaded the folder.
+        savedPaths.removeAll(savedPaths);
+        File file = new File(Environment.getExternalStorageDirectory(), "/Photo Lab Effects SS/");
+        if (file.isDirectory()) {
+            files = file.listFiles(new FilenameFilter() {
+                public boolean accept(File dir, String filename) {
+                    return (filename.endsWith(".jpg") || filename.endsWith(".jpeg") || filename.endsWith(
+                            ".png"));
+                }
+            });
+            Arrays.sort(files, new Comparator() {
+                public int compare(Object obj, Object obj2) {
+                    if (((File) obj).lastModified() > ((File) obj2).lastModified()) {
+                        return -1;
+                    }
+                    if (((File) obj).lastModified() < ((File) obj2).lastModified()) {
+                        return 1;
+                    }
+                    return 0;
+                }
+            });
+            for (File file2 : files) {
+                savedPaths.add(file2.getAbsolutePath());
+            }
+        }
+        // Redraws the grid from the refreshed savedPaths.
+        adapter.notifyDataSetChanged();
+    }
+
+
+    public class ImageGridAdapter extends BaseAdapter {
+        private LayoutInflater inflater = null;
+        Context context;
+
+        ImageGridAdapter(Album album) {
+            this.context = album;
+            this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        }
+
+        public int getCount() {
+            // The count comes from savedPaths, not from files.
+            return savedPaths.size();
+        }
+
+        public Object getItem(int i) {
+            return files[i];
+        }
+
+        public long getItemId(int i) {
+            return i;
+        }
+
+        @SuppressLint({"ViewHolder", "InflateParams"})
+        public View getView(final int i, View view, ViewGroup viewGroup) {
+            ItemHolder holder = new ItemHolder();
+            // The recycled view argument is not reused. Each call inflates a new item, and the
+            // matching lint warnings are suppressed.
+            View inflate = this.inflater.inflate(R.layout.grid_item, null);
+            holder.image = inflate.findViewById(R.id.imageView1);
+            holder.card = inflate.findViewById(R.id.cardView);
+            // Cards are square at half the screen width. For example, a 1080 px wide screen gives
+            // 540×540 cards.
+            holder.card.getLayoutParams().width = metrics.widthPixels / 2;
+            holder.card.getLayoutParams().height = metrics.widthPixels / 2;
+            e_2.b(context).a(new File(savedPaths.get(i))).a(holder.image);
+            holder.image.setOnClickListener(new android.view.View.OnClickListener() {
+                public void onClick(View view) {
+                    Intent intent = new Intent(Album.this, SavedImage_from_creations.class);
+                    // The path is read at click time under the key "savedpath", so it reflects the
+                    // list as it stands after any reload.
+                    intent.putExtra("savedpath", savedPaths.get(i));
+                    Album.this.startActivity(intent);
+                }
+            });
+            return inflate;
+        }
+
+        class ItemHolder {
+            CardView card;
+            ImageView image;
+
+            ItemHolder() {
+            }
+        }
+
+    }
+
+
+}

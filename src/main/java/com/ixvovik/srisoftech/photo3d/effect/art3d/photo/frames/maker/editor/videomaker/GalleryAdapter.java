@@ -1,0 +1,61 @@
+package com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.a.a.e_2;
+import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.R;
+
+import java.io.File;
+
+/**
+ * Shows image files in the order of the given array. The array is kept as passed, and a null array
+ * fails in getItemCount.
+ */
+public class GalleryAdapter extends RecyclerView.Adapter {
+    private Context context;
+    private File[] files;
+
+    class GalleryViewHolder extends RecyclerView.ViewHolder {
+        ImageView imageView;
+
+        GalleryViewHolder(View view) {
+            super(view);
+            this.imageView = (ImageView) view.findViewById(R.id.galleryitem);
+        }
+    }
+
+    GalleryAdapter(Context context, File[] fileArr) {
+        this.files = fileArr;
+        this.context = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.files.length;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createGalleryHolder(viewGroup, i);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder xVar, int i) {
+        bindGallery((GalleryViewHolder) xVar, i);
+    }
+
+    public void bindGallery(GalleryViewHolder galleryViewHolder, int i) {
+        e_2.b(this.context).a(this.files[i].getAbsolutePath()).a(R.drawable.piclist_icon_default).a(galleryViewHolder.imageView);
+    }
+
+    public GalleryViewHolder createGalleryHolder(ViewGroup viewGroup, int i) {
+        // Inflated with the parent but not attached, so gallery_item's layout params are used.
+        return new GalleryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gallery_item, viewGroup, false));
+    }
+}

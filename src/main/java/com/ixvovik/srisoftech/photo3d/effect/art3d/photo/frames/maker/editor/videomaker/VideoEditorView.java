@@ -1,0 +1,23 @@
+package com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker;
+
+import android.app.Activity;
+
+import com.hw.photomovie.render.GLTextureView;
+import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.widget.FilterItem;
+import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.widget.TextOverlayView;
+
+import java.util.List;
+
+/**
+ * Link between the editor screen and the code that drives it. The screen supplies its activity and
+ * GL preview and takes lists of filter and text overlays.
+ */
+public interface VideoEditorView {
+    Activity getActivity();
+
+    GLTextureView getPreview();
+
+    void setOverlays(List<FilterItem> list);
+
+    void setTextOverlays(List<TextOverlayView> list);
+}

@@ -1,0 +1,66 @@
+package com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.widgets;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.a.a.e_2;
+import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.R;
+
+/**
+ * Grid of sticker images, one item per entry in the id array given to the constructor. The array
+ * is kept as passed, not copied.
+ */
+public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerViewHolder> {
+    private Context context;
+
+    private int[] stickerIds;
+
+    @Override
+    public int getItemCount() {
+        return stickerIds.length;
+    }
+
+    public StickerAdapter(Context context, int[] stickerList) {
+        this.context = context;
+        this.stickerIds = stickerList;
+    }
+
+    @NonNull
+    @Override
+    public StickerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull StickerViewHolder sticker, int i) {
+        bindSticker(sticker, i);
+    }
+
+    public void bindSticker(StickerViewHolder holder, int i) {
+        // Position i indexes stickerIds directly, so positions stay valid only while the array is
+        // unchanged. The id is boxed to Integer before it is passed on.
+        e_2.b(this.context).a(Integer.valueOf(this.stickerIds[i])).a(0.5f).a(R.drawable.piclist_icon_default).a(holder.imageView);
+    }
+
+    public StickerViewHolder createHolder(ViewGroup parent, int viewType) {
+        // The parent is passed so the item layout's params apply, but attachToRoot is false
+        // because RecyclerView attaches the view itself.
+        View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.sticker_item, parent, false);
+        return new StickerViewHolder(layout);
+    }
+
+    public class StickerViewHolder extends RecyclerView.ViewHolder {
+        public ImageView imageView;
+
+        public StickerViewHolder(View itemView) {
+            super(itemView);
+            imageView = (ImageView) itemView.findViewById(R.id.sticker);
+        }
+    }
+}
