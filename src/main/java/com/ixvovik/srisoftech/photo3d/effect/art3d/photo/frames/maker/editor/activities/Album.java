@@ -21,7 +21,7 @@ import androidx.appcompat.app.c;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.R;
 
 import java.io.File;
@@ -94,7 +94,7 @@ public class Album extends c {
         a(toolbar); // Sets Toolbar to act as the ActionBar for this Activity window.
         e().a("");
         e().a(true);
-        e().a(R.drawable.ic_back);
+        e().placeholder(R.drawable.ic_back);
     }
 
 
@@ -203,7 +203,7 @@ public class Album extends c {
             // 540×540 cards.
             holder.card.getLayoutParams().width = metrics.widthPixels / 2;
             holder.card.getLayoutParams().height = metrics.widthPixels / 2;
-            e_2.b(context).a(new File(savedPaths.get(i))).a(holder.image);
+            Glide.with(context).load(new File(savedPaths.get(i))).into(holder.image);
             holder.image.setOnClickListener(new android.view.View.OnClickListener() {
                 public void onClick(View view) {
                     Intent intent = new Intent(Album.this, SavedImage_from_creations.class);

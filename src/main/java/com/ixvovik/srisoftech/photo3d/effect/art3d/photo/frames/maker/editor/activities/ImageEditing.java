@@ -42,7 +42,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.R;
@@ -1123,10 +1123,10 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         public void bindEffectViewHolder(final EffectViewHolder holder, final int position) {
 
             if(position<effectResIds.length) {
-                e_2.b(context)
-                        .a(Integer.valueOf(effectResIds[position]))
-                        .a(R.drawable.placeholder)
-                        .a(holder.thumbnail);
+                Glide.with(context)
+                        .load(Integer.valueOf(effectResIds[position]))
+                        .placeholder(R.drawable.placeholder)
+                        .into(holder.thumbnail);
 
                 if(Launchpage.photoBitmap!=null){
                     holder.previewImage.setImageBitmap(Launchpage.photoBitmap);
@@ -1149,10 +1149,10 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                 // Downloaded frames are looked up by id in the saved folder before any network
                 // access, so a frame is fetched at most once while its file exists.
                 final EffectItem item = overlayItems.get(position - effectResIds.length);
-                e_2.b(context)
-                        .a(item.getUrl())
-                        .a(R.drawable.placeholder)
-                        .a(holder.thumbnail);
+                Glide.with(context)
+                        .load(item.getUrl())
+                        .placeholder(R.drawable.placeholder)
+                        .into(holder.thumbnail);
 
                 if(Launchpage.photoBitmap!=null){
                     holder.previewImage.setImageBitmap(Launchpage.photoBitmap);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -22,8 +23,8 @@ import androidx.fragment.app.d;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.R;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.customclasses.AppPaths;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.customclasses.EffectItem;
@@ -323,21 +324,21 @@ public class PhotoFramesFragment extends d {
          */
         public void bindEffect(FrameViewHolder view, final int position) {
             // set effects
-            b_2 builder;
+            RequestBuilder<Drawable> builder;
             // set effect image based on whether it's a bundled frame or an online effect
             if (position < frames.length) {
                 // set the thumbnail preset get from AppPaths class
-                builder = e_2.b(context).a(frames[position]);
+                builder = Glide.with(context).load(frames[position]);
             } else { // if the effect is still not downloaded from the server but appears with url
                 // Subtract the bundled count to index into the online list.
                 EffectItem eff = effectsWithURLs.get(position - frames.length);
                 // set the thumbnail preset get from URL
-                builder = e_2.b(context).a(eff.getUrl());
+                builder = Glide.with(context).load(eff.getUrl());
             }
 
             // finish the builder and set the imageview with the loaded image
-            builder.a(R.drawable.placeholder)
-                    .a(view.frameImage);
+            builder.placeholder(R.drawable.placeholder)
+                    .into(view.frameImage);
 
 
             // Clear overlays left on this holder by a previous bind.

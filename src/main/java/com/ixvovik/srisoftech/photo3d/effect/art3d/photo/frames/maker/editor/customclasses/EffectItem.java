@@ -1,25 +1,26 @@
 package com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.customclasses;
 
 /**
- * Holder for a name and a path; both fields are also public.
+ * Holder for a name and a path; both fields are also public. The name is the item's id and the
+ * path its url.
  */
 public class EffectItem {
     public String path;
 
-    public String getName() {
+    public String getId() {
         return name;
     }
 
-    public void setName(String name) {
+    public void setId(String name) {
         this.name = name;
     }
 
     public String name;
-    public String getPath() {
+    public String getUrl() {
         return path;
     }
 
-    public void setPath(String path) {
+    public void setUrl(String path) {
         this.path = path;
     }
 

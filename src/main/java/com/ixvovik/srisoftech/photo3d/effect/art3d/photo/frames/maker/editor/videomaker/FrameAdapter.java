@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.R;
 
 /**
@@ -57,7 +57,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
     }
 
     public void bindFrame(FrameViewHolder frameViewHolder, final int i) {
-        e_2.b(this.context).a(Integer.valueOf(this.frameIds[i])).a(0.1f).a(frameViewHolder.imageView);
+        Glide.with(this.context).load(Integer.valueOf(this.frameIds[i])).thumbnail(0.1f).into(frameViewHolder.imageView);
         frameViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.R;
 
 import java.io.File;
@@ -51,7 +51,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
     }
 
     public void bindGallery(GalleryViewHolder galleryViewHolder, int i) {
-        e_2.b(this.context).a(this.files[i].getAbsolutePath()).a(R.drawable.piclist_icon_default).a(galleryViewHolder.imageView);
+        Glide.with(this.context).load(this.files[i].getAbsolutePath()).placeholder(R.drawable.piclist_icon_default).into(galleryViewHolder.imageView);
     }
 
     public GalleryViewHolder createGalleryHolder(ViewGroup viewGroup, int i) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.R;
 
 /**
@@ -40,7 +40,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
     }
 
     public void bindViewHolder(StickerViewHolder holder, int position) {
-        e_2.b(context).a(Integer.valueOf(imageIds[position])).a(0.5f).a(R.drawable.piclist_icon_default).a(holder.imageView);
+        Glide.with(context).load(Integer.valueOf(imageIds[position])).thumbnail(0.5f).placeholder(R.drawable.piclist_icon_default).into(holder.imageView);
     }
 
     public StickerViewHolder createStickerHolder(ViewGroup parent, int viewType) {

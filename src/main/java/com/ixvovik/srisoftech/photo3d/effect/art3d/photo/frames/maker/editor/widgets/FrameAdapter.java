@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.R;
 
 /**
@@ -58,7 +58,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
     public void bindFrameItem(FrameViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
 
-        e_2.a(activity).a(images[position]).a(holder.imageView);
+        Glide.with(activity).load(images[position]).into(holder.imageView);
 
         // FRAMES and OVERLAYS highlight the same way. Other types keep the inflated background.
         switch (type) {

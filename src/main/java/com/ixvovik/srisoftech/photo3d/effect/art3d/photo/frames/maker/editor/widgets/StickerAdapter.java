@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.R;
 
 /**
@@ -45,7 +45,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
     public void bindSticker(StickerViewHolder holder, int i) {
         // Position i indexes stickerIds directly, so positions stay valid only while the array is
         // unchanged. The id is boxed to Integer before it is passed on.
-        e_2.b(this.context).a(Integer.valueOf(this.stickerIds[i])).a(0.5f).a(R.drawable.piclist_icon_default).a(holder.imageView);
+        Glide.with(this.context).load(Integer.valueOf(this.stickerIds[i])).thumbnail(0.5f).placeholder(R.drawable.piclist_icon_default).into(holder.imageView);
     }
 
     public StickerViewHolder createHolder(ViewGroup parent, int viewType) {

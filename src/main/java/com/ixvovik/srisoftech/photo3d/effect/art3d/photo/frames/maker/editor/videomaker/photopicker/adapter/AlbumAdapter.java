@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.R;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.photopicker.model.AlbumItem;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.photopicker.callback.AlbumListener;
@@ -82,7 +82,7 @@ public class AlbumAdapter extends ArrayAdapter<AlbumItem> {
         holder.nameText.setText(item.getName());
         holder.pathText.setText(item.getPath());
         // load the album cover file with a default placeholder
-        e_2.b(context).a(new File(item.getImagePath())).a(R.drawable.piclist_icon_default).a(holder.iconView);
+        Glide.with(context).load(new File(item.getImagePath())).placeholder(R.drawable.piclist_icon_default).into(holder.iconView);
 
         // The listener is replaced on every bind so a recycled row reports its current position.
         // The listener field is read at click time, so calling setListener later still takes

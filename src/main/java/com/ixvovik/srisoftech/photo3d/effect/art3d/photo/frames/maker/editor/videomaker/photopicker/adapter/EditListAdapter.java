@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.R;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.photopicker.callback.DragStarter;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.photopicker.callback.ItemMoveListener;
@@ -52,7 +52,7 @@ public class EditListAdapter extends RecyclerView.Adapter implements ItemMoveLis
 
     public void bindItem(final EditViewHolder holder, final int position) {
 
-        e_2.b(context).a(items.get(position)).a(holder.thumbnail);
+        Glide.with(context).load(items.get(position)).into(holder.thumbnail);
 
         // a long press starts dragging the item
         holder.thumbnail.setOnLongClickListener(new View.OnLongClickListener() {

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.R;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.photopicker.model.AlbumItem;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.photopicker.callback.ThumbnailListener;
@@ -70,7 +70,7 @@ public class ThumbnailAdapter extends ArrayAdapter<AlbumItem> {
 
         final AlbumItem item = items.get(position);
         // load the image with a default placeholder
-        e_2.b(context).a(item.getImagePath()).a(R.drawable.piclist_icon_default).a(holder.imageView);
+        Glide.with(context).load(item.getImagePath()).placeholder(R.drawable.piclist_icon_default).into(holder.imageView);
 
 
         // A click reports the AlbumItem captured at this bind, not a position. Rebinding replaces
