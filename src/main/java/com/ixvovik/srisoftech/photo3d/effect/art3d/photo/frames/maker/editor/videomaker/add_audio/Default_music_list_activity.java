@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.R;
@@ -37,7 +37,7 @@ import java.util.Locale;
  * Lists device music for preview; tapping a row stores that track in MyApplication and closes the
  * screen.
  */
-public class Default_music_list_activity extends c {
+public class Default_music_list_activity extends AppCompatActivity {
     private ListView listView;
     private MediaPlayer mediaPlayer;
     private BroadcastReceiver phoneStateReceiver;
@@ -235,15 +235,15 @@ public class Default_music_list_activity extends c {
 
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         TextView mTitle = (TextView)toolbar.findViewById(R.id.toolbar_title);
         mTitle.setText("SD card Music Files");
 
-        e().b(false);
-        e().c(true);
-        e().a(true);
-        e().a(R.drawable.ic_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         final InputMethodManager inputManager = (InputMethodManager)
 
                 getSystemService(INPUT_METHOD_SERVICE);

@@ -20,6 +20,10 @@ public class MyApplication extends Application {
         selectedTrack = track;
     }
 
+    public void resetAudio() {
+        selectedTrack = null;
+    }
+
     public MusicTrack getSelectedTrack() {
         return selectedTrack;
     }

@@ -1,0 +1,139 @@
+package com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.add_audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.R;
+import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.MediaIndexProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class Default_music_list_activityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void fillMediaIndex() {
+        MediaIndexProvider.install();
+        addAudio("Cherry", "/music/cherry.mp3", "c_song.mp3", 3000, 1);
+        addAudio("Apple", "/music/apple.mp4", "a_song.mp4", 1000, 1);
+        addAudio("Banana", "/music/banana.mp3", "b_tune.mp3", 2000, 1);
+        addAudio("Aardvark", "/music/silent.mp3", "silent_song.mp3", 0, 1);
+        addAudio("Abba", "/music/abba.ogg", "abba_song.ogg", 4000, 1);
+        addAudio("Alarm", "/ringtones/alarm.mp3", "alarm_song.mp3", 500, 0);
+    }
+
+    private void addAudio(String title, String path, String displayName, long duration, int isMusic) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Audio.Media.TITLE, title);
+        values.put(MediaStore.Audio.Media.DATA, path);
+        values.put(MediaStore.Audio.Media.DISPLAY_NAME, displayName);
+        values.put(MediaStore.Audio.Media.DURATION, duration);
+        values.put(MediaStore.Audio.Media.IS_MUSIC, isMusic);
+        context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    private static List<String> titles(ListView listView) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+            titles.add(((MusicTrack) listView.getAdapter().getItem(i)).getTitle());
+        }
+        return titles;
+    }
+
+    private Default_music_list_activity openFromMaker() {
+        // VideoCreateActivity's "music" asks for audio with this intent.
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("audio/*");
+        ResolveInfo answer = context.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(Default_music_list_activity.class.getName(), answer.activityInfo.name);
+        return Robolectric.buildActivity(Default_music_list_activity.class, intent).setup().get();
+    }
+
+    @Test
+    public void listsSupportedMusicByTitleAndStoresTappedTrack() {
+        Default_music_list_activity activity = openFromMaker();
+        ListView listView = activity.findViewById(R.id.listView);
+        assertEquals(Arrays.asList("Apple", "Banana", "Cherry"), titles(listView));
+        assertEquals("Banana", ((TextView) listView.getChildAt(1).findViewById(R.id.ringtone_title)).getText().toString());
+
+        listView.performItemClick(listView.getChildAt(1), 1, 1);
+
+        assertEquals("/music/banana.mp3", MyApplication.getInstance().getSelectedTrack().path);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void searchFiltersByDisplayNameAndBackClosesSearchFirst() {
+        Default_music_list_activity activity = openFromMaker();
+        ListView listView = activity.findViewById(R.id.listView);
+        EditText search = activity.findViewById(R.id.editText_search);
+        activity.findViewById(R.id.search_icon).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.search_layout).getVisibility());
+
+        search.setText("SONG");
+        assertEquals(Arrays.asList("Apple", "Cherry"), titles(listView));
+        search.setText("");
+        assertEquals(Arrays.asList("Apple", "Banana", "Cherry"), titles(listView));
+
+        search.setText("tune");
+        activity.onBackPressed();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.search_layout).getVisibility());
+        assertEquals(Arrays.asList("Apple", "Banana", "Cherry"), titles(listView));
+        assertFalse(activity.isFinishing());
+
+        search.setText("song");
+        listView.performItemClick(null, 1, 1);
+        assertEquals("/music/cherry.mp3", MyApplication.getInstance().getSelectedTrack().path);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void playButtonPlaysTheTrackUntilItEnds() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse("/music/apple.mp4")),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // A real player refuses prepare() once prepared, as the adapter expects.
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Default_music_list_activity activity = openFromMaker();
+        ListView listView = activity.findViewById(R.id.listView);
+
+        listView.getChildAt(0).findViewById(R.id.play_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ImageView button = listView.getChildAt(0).findViewById(R.id.play_button);
+        assertEquals(R.drawable.pause2, shadowOf(button.getDrawable()).getCreatedFromResId());
+
+        // The track's own playing ends after its 1 s and turns the row back to play.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        button = listView.getChildAt(0).findViewById(R.id.play_button);
+        assertEquals(R.drawable.play2, shadowOf(button.getDrawable()).getCreatedFromResId());
+    }
+}
