@@ -63,7 +63,7 @@ public class CreationsPage extends AppCompatActivity {
             recyclerView.setLayoutManager( layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(galleryAdapter);
-            recyclerView.a(new RecyclerTapListener(getApplicationContext(), new RecyclerTapListener.OnItemTapListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerTapListener(getApplicationContext(), new RecyclerTapListener.OnItemTapListener() {
                 @Override
                 public void onItemTapped(View view, int position) {
                     showDeleteOption = 1;

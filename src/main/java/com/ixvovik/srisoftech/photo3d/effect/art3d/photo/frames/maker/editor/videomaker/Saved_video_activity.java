@@ -123,9 +123,9 @@ public class Saved_video_activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(Saved_video_activity.this, R.style.AlertDialog);
-                alertDialog.a("Delete Video !");
-                alertDialog.b("Are you sure to delete this Video..?");
-                alertDialog.a("Delete", new DialogInterface.OnClickListener() {
+                alertDialog.setTitle("Delete Video !");
+                alertDialog.setMessage("Are you sure to delete this Video..?");
+                alertDialog.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         File file = new File(sharePath);
@@ -140,8 +140,8 @@ public class Saved_video_activity extends AppCompatActivity {
 
                     }
                 });
-                alertDialog.b("Cancel", null);
-                alertDialog.c();
+                alertDialog.setNegativeButton("Cancel", null);
+                alertDialog.show();
 
             }
         });

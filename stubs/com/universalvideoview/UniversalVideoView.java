@@ -1,0 +1,28 @@
+package com.universalvideoview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.VideoView;
+
+/**
+ * Stand-in for the universal video view library (the registry does not serve it): the platform's
+ * VideoView plays the video. setMediaController(controller) hands the controller's platform
+ * MediaController to the view and the view to it, anchored on the controller's frame; a() starts
+ * playing.
+ */
+public class UniversalVideoView extends VideoView {
+
+    public UniversalVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setMediaController(UniversalMediaController controller) {
+        setMediaController(controller.mediaController);
+        controller.mediaController.setMediaPlayer(this);
+        controller.mediaController.setAnchorView(controller);
+    }
+
+    public void a() {
+        start();
+    }
+}
