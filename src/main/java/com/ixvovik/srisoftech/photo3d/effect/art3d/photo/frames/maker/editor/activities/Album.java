@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.a_2;
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
@@ -34,7 +34,7 @@ import java.util.Comparator;
  * Shows the jpg, jpeg and png files saved in the app's external storage folder, newest first, as a
  * grid of square cards.
  */
-public class Album extends c {
+public class Album extends AppCompatActivity {
     /**
      * Static, so the list is shared by every Album instance. It is cleared before each reload so
      * paths are not added twice. The grid's item count comes from this list.
@@ -49,13 +49,13 @@ public class Album extends c {
     GridView gridView;
 
     @Override
-    public void a(@Nullable Toolbar toolbar) {
-        j().a(toolbar);
+    public void setSupportActionBar(@Nullable Toolbar toolbar) {
+        getDelegate().setSupportActionBar(toolbar);
     }
 
     @Override
-    public a_2 e() {
-        return j().a();
+    public ActionBar getSupportActionBar() {
+        return getDelegate().getSupportActionBar();
     }
 
     public void loadFiles() {
@@ -91,10 +91,10 @@ public class Album extends c {
 
     public void setupToolbar() {
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar); // Sets Toolbar to act as the ActionBar for this Activity window.
-        e().a("");
-        e().a(true);
-        e().placeholder(R.drawable.ic_back);
+        setSupportActionBar(toolbar); // Sets Toolbar to act as the ActionBar for this Activity window.
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
     }
 
 

@@ -1,0 +1,90 @@
+package com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+
+import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumTest {
+
+    private static File savePhoto(String name, long modified) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Photo Lab Effects SS");
+        dir.mkdirs();
+        File photo = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        photo.setLastModified(modified);
+        return photo;
+    }
+
+    /** Taps the grid's cell at position and returns the path the album sends. */
+    private static String openCell(Album album, int position) {
+        GridView grid = album.findViewById(R.id.sdcard);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.getChildAt(position).findViewById(R.id.imageView1).performClick();
+        Intent intent = shadowOf(album).getNextStartedActivity();
+        assertEquals(SavedImage_from_creations.class.getName(), intent.getComponent().getClassName());
+        return intent.getStringExtra("savedpath");
+    }
+
+    @Test
+    public void listsSavedPhotosNewestFirst() throws Exception {
+        File older = savePhoto("Photo Lab Photo1.jpg", 1_000_000L);
+        File newer = savePhoto("Photo Lab Photo2.jpg", 2_000_000L);
+        File oldest = savePhoto("Photo Lab Photo3.png", 500_000L);
+        new File(older.getParentFile(), "photolabframes.txt").createNewFile();
+
+        Album album = Robolectric.buildActivity(Album.class).setup().get();
+        GridView grid = album.findViewById(R.id.sdcard);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(View.GONE, album.findViewById(R.id.textempty).getVisibility());
+        assertEquals(newer.getAbsolutePath(), openCell(album, 0));
+        assertEquals(older.getAbsolutePath(), openCell(album, 1));
+        assertEquals(oldest.getAbsolutePath(), openCell(album, 2));
+    }
+
+    @Test
+    public void showsTheEmptyTextWithNoSavedPhotos() {
+        Album album = Robolectric.buildActivity(Album.class).setup().get();
+        assertEquals(0, ((GridView) album.findViewById(R.id.sdcard)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, album.findViewById(R.id.textempty).getVisibility());
+    }
+
+    @Test
+    public void deleteFromTheOpenedPhotoRemovesTheFileAndItsCell() throws Exception {
+        File older = savePhoto("Photo Lab Photo1.jpg", 1_000_000L);
+        File newer = savePhoto("Photo Lab Photo2.jpg", 2_000_000L);
+        ActivityController<Album> controller = Robolectric.buildActivity(Album.class).setup();
+        Album album = controller.get();
+
+        Intent open = new Intent().putExtra("savedpath", openCell(album, 0));
+        SavedImage_from_creations opened = Robolectric.buildActivity(SavedImage_from_creations.class, open).setup().get();
+        opened.findViewById(R.id.delete).performClick();
+        assertFalse(newer.exists());
+        assertTrue(opened.isFinishing());
+
+        controller.pause().resume();
+        assertEquals(1, ((GridView) album.findViewById(R.id.sdcard)).getAdapter().getCount());
+        assertEquals(older.getAbsolutePath(), openCell(album, 0));
+    }
+}
