@@ -63,6 +63,8 @@ import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.cus
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.customclasses.EffectGenerator;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.customclasses.EffectItem;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.SeekBarColorPicker;
+import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.StickerPage;
+import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.TextEditing;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -239,7 +241,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
         // The color picker writes straight to selectedTextSticker, so it must only be reachable
         // after a text sticker has been selected or added.
-        colorPicker.setOnSeekBarColorChangedListener(new SeekBarColorPicker.ColorChangedListener() {
+        colorPicker.setOnSeekBarColorChangedListener(new SeekBarColorPicker.OnColorChangedListener() {
             @Override
             public void onColorChanged(int color) {
                 selectedTextSticker.setTextColor(color);
@@ -247,12 +249,12 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onColorStarted(int color) {
+            public void onColorChangeStarted(int color) {
 
             }
 
             @Override
-            public void onColorStopped(int color) {
+            public void onColorChangeStopped(int color) {
 
             }
         });
@@ -803,7 +805,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                 getSupportActionBar().setTitle("Apply Photo Face effects ");
                 // The downloadable frames are merged only when the JSON file exists. Otherwise
                 // overlayItems stays as it was and the list shows bundled frames alone.
-                if(new File(AppPaths.framesJsonPath).exists()){
+                if(new File(AppPaths.frameListFilePath).exists()){
                     loadFrameList(frameUrl);
                 }
                 // The adapter is built after loadFrameList because its item count reads
@@ -1038,7 +1040,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
     public void loadFrameList(String stylesName) {
         try {
             overlayItems = new ArrayList<>();
-            File files = new File(AppPaths.framesJsonPath);
+            File files = new File(AppPaths.frameListFilePath);
             StringBuilder builder = new StringBuilder();
             BufferedReader string = new BufferedReader(new FileReader(files));
             String data = null;
@@ -1331,14 +1333,14 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 200 && resultCode == RESULT_OK) {
+        if (requestCode == 200 && resultCode == 102) {
             newTextSticker = new TextSticker(this);
-            // The text and its style are read from the static field TextEditing.editText, not from
+            // The text and its style are read from the static field TextEditing.mainText, not from
             // the result intent. Empty text adds no sticker.
-            if (!TextEditing.editText.getText().toString().isEmpty()) {
-                newTextSticker.setText(TextEditing.editText.getText().toString());
-                newTextSticker.setTypeface(TextEditing.editText.getTypeface());
-                newTextSticker.setTextColor(TextEditing.editText.getCurrentTextColor());
+            if (!TextEditing.mainText.getText().toString().isEmpty()) {
+                newTextSticker.setText(TextEditing.mainText.getText().toString());
+                newTextSticker.setTypeface(TextEditing.mainText.getTypeface());
+                newTextSticker.setTextColor(TextEditing.mainText.getCurrentTextColor());
                 newTextSticker.setAlignment(Layout.Alignment.ALIGN_CENTER);
                 newTextSticker.fitTextToBounds();
                 stickerTextView.addSticker(newTextSticker);
@@ -1357,7 +1359,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         if (requestCode == 101 && data != null) {
             int resID = data.getIntExtra("sticker_click", 0);
             Bitmap resImg = BitmapFactory.decodeResource(getResources(),
-                    AppPaths.stickers[resID]);
+                    AppPaths.allStickerResIds[resID]);
             stickerView.addSticker(new StickerImage(new BitmapDrawable(getResources(), resImg)));
         }
     }
@@ -1715,7 +1717,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                             getSupportActionBar().setTitle("Select Overlay");
                             // Positions in this adapter come back through onFrameSelected while
                             // currentMode is "overlay".
-                            overlayRecycler.setAdapter(new FrameAdapter(ImageEditing.this, AppPaths.overlays,EditorTypes.Category.OVERLAYS));
+                            overlayRecycler.setAdapter(new FrameAdapter(ImageEditing.this, AppPaths.stickerResIds,EditorTypes.Category.OVERLAYS));
                             if (overlayLayout.getVisibility() == View.GONE) {
                                 Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
                                 overlayLayout.startAnimation(slideUp);
@@ -1839,8 +1841,8 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                 // overlay.
                 overlayImage.setImageResource(0);
             } else {
-                // position indexes AppPaths.overlays directly, so it must be within that array.
-                overlayImage.setImageResource(AppPaths.overlays[position]);
+                // position indexes AppPaths.stickerResIds directly, so it must be within that array.
+                overlayImage.setImageResource(AppPaths.stickerResIds[position]);
             }
             if (stickerView != null) {
                 stickerView.setSelectionShown(false);
@@ -1853,7 +1855,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         }
         if (currentMode.equals("stickers")) {
             Bitmap resImg = BitmapFactory.decodeResource(getResources(),
-                    AppPaths.stickers[position]);
+                    AppPaths.allStickerResIds[position]);
             stickerView.addSticker(new StickerImage(resImg));
             StickerItem sticker = stickerView.getCurrentSticker();
             if (sticker instanceof DrawableSticker) {
@@ -1907,7 +1909,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Font list for the selected text sticker, with one item per entry of AppPaths.fonts, loaded
+     * Font list for the selected text sticker, with one item per entry of AppPaths.fontFiles, loaded
      * from assets/fonts/. The item at selectedFontIndex gets the gradient background and every
      * other item gets none.
      */
@@ -1936,7 +1938,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public int getItemCount() {
-            return AppPaths.fonts.length ;
+            return AppPaths.fontFiles.length ;
         }
 
         public FontViewHolder createFontViewHolder(final ViewGroup parent, final int viewType) {
@@ -1951,7 +1953,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
             // A Typeface is created from assets each time a row is bound, so scrolling recreates
             // them.
             holder.fontPreviewText.setTypeface(Typeface.createFromAsset(context.getAssets(),
-                    "fonts/"+ AppPaths.fonts[position]));
+                    "fonts/"+ AppPaths.fontFiles[position]));
             holder.fontPreviewText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1961,7 +1963,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
                     stickerTextView.setSelectionShown(false);
                     Typeface tf = Typeface.createFromAsset(context.getAssets(),
-                            "fonts/"+ AppPaths.fonts[position]);
+                            "fonts/"+ AppPaths.fontFiles[position]);
                     // This needs selectedTextSticker to be non-null. In this class the text
                     // options bar is only shown from text sticker callbacks, which set it first.
                     selectedTextSticker.setTypeface(tf);

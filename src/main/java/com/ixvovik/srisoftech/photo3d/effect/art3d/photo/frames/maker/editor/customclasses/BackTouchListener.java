@@ -23,7 +23,7 @@ public class BackTouchListener implements GestureDetector.OnGestureListener,View
     public float minScale = 0.1f;
     public float maxScale = 10.0f;
     Context context;
-    private TransformGestureDetector scaleDetector;
+    private MultiTouchDetector scaleDetector;
     private GestureDetector gestureDetector;
     private float lastX;
     private float lastY;
@@ -36,7 +36,7 @@ public class BackTouchListener implements GestureDetector.OnGestureListener,View
     public  BackTouchListener(Context context){
 
         this.context=context;
-        scaleDetector = new TransformGestureDetector(new ScaleListener());
+        scaleDetector = new MultiTouchDetector(new ScaleListener());
 
         gestureDetector = new GestureDetector(this);
         gestureDetector.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
@@ -237,14 +237,14 @@ public class BackTouchListener implements GestureDetector.OnGestureListener,View
      * Turns detector events into scale, rotation and translation deltas measured from the state
      * saved in onTransformBegin.
      */
-    private class ScaleListener extends TransformGestureDetector.SimpleOnTransformListener {
-        private Vector2D angleTracker = new Vector2D();
+    private class ScaleListener extends MultiTouchDetector.GestureListenerAdapter {
+        private VectorPoint angleTracker = new VectorPoint();
         // Focus point cached at the begin event.
         private float startFocusX;
         private float startFocusY;
 
         @Override
-        public boolean onTransform(View targetView, TransformGestureDetector detector) {
+        public boolean onScale(View targetView, MultiTouchDetector detector) {
             currentView = targetView;
             // Collect the scale, rotate and translate deltas of this event.
             Transform transform = new Transform();
@@ -252,7 +252,7 @@ public class BackTouchListener implements GestureDetector.OnGestureListener,View
             // 0.
             transform.deltaScale = scaleEnabled ? detector.getScaleFactor() : 1.0f;
             transform.deltaAngle = rotationEnabled ?
-                    Vector2D.getAngle(angleTracker, detector.getCurrentSpanVector()) : 0.0f;
+                    VectorPoint.angleBetween(angleTracker, detector.getDelta()) : 0.0f;
             transform.deltaX = translationEnabled ?
                     (detector.getFocusX() - startFocusX) : 0.0f;
             transform.deltaY = translationEnabled ?
@@ -266,12 +266,12 @@ public class BackTouchListener implements GestureDetector.OnGestureListener,View
         }
 
         @Override
-        public boolean onTransformBegin(View view, TransformGestureDetector detector) {
+        public boolean onStart(View view, MultiTouchDetector detector) {
             currentView = view;
             // Save the state used by the following transform events.
             startFocusX = detector.getFocusX();
             startFocusY = detector.getFocusY();
-            angleTracker.set(detector.getCurrentSpanVector());
+            angleTracker.set(detector.getDelta());
             return true;
         }
     }
