@@ -8,9 +8,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.a_2;
+import androidx.core.app.ActivityCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -19,10 +19,10 @@ import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.cus
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.widgets.PickerPagerAdapter;
 
 /**
- * Tabbed picker with one fragment page per entry in AppPaths.frameCategories. It opens on the tab
+ * Tabbed picker with one fragment page per entry in AppPaths.folderNames. It opens on the tab
  * index given by the "getphotolab_pos" extra.
  */
-public class Frames_getting_activity extends c {
+public class Frames_getting_activity extends AppCompatActivity {
 
     TabLayout tabLayout;
     ViewPager viewPager;
@@ -37,15 +37,15 @@ public class Frames_getting_activity extends c {
         // Each page gets its category name under "frames" and its index under
         // "photolab_categ_position". Page order matches array order, so index i is also the tab
         // position.
-        for (int photolab_categ_position = 0; photolab_categ_position <= AppPaths.frameCategories.length - 1; photolab_categ_position += 1)
+        for (int photolab_categ_position = 0; photolab_categ_position <= AppPaths.folderNames.length - 1; photolab_categ_position += 1)
         {
             PhotoFramesFragment photo3DFramesFragment = new PhotoFramesFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("frames", AppPaths.frameCategories[photolab_categ_position]);
+            bundle.putString("frames", AppPaths.folderNames[photolab_categ_position]);
             bundle.putInt("photolab_categ_position", photolab_categ_position);
-            pagerAdapter.addFragment(photo3DFramesFragment, AppPaths.frameCategories[photolab_categ_position]);
+            pagerAdapter.addFragment(photo3DFramesFragment, AppPaths.folderNames[photolab_categ_position]);
             // The bundle is passed only after the fragment has been added to the adapter.
-            photo3DFramesFragment.g(bundle);
+            photo3DFramesFragment.setArguments(bundle);
         }
         viewPager.setAdapter(pagerAdapter);
         // startPosition must be a valid category index for the pager.
@@ -58,43 +58,43 @@ public class Frames_getting_activity extends c {
 
         // This loop must run after setupFragments, because it works with one tab per category
         // index, and those tabs exist only once the pages are added.
-        for (int i = 0; i < AppPaths.frameCategories.length; i++) {
+        for (int i = 0; i < AppPaths.folderNames.length; i++) {
             tabView = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.set_viewpager, null);
-            tabView.setText(AppPaths.frameCategories[i]);
-            tabLayout.a(i).a((View) null);
-            tabLayout.a(i).a(tabView);
+            tabView.setText(AppPaths.folderNames[i]);
+            tabLayout.getTabAt(i).setCustomView((View) null);
+            tabLayout.getTabAt(i).setCustomView(tabView);
         }
 
-        tabLayout.a(new TabLayout.i(viewPager) {
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
             @Override
-            public void a(TabLayout.f tab) {
-                super.a(tab);
-                int position = tab.c();
+            public void onTabSelected(TabLayout.Tab tab) {
+                super.onTabSelected(tab);
+                int position = tab.getPosition();
                 // A new text view is inflated on each callback. The loop stops at the first index
                 // equal to the tab's position.
                 selectedTabView = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.set_viewpager, null);
 
-                for (int i = 0; i <= AppPaths.frameCategories.length; i++) {
+                for (int i = 0; i <= AppPaths.folderNames.length; i++) {
                     if (position == i) {
-                        selectedTabView.setText(AppPaths.frameCategories[i]);
-                        tabLayout.a(i).a((View) null);
-                        tabLayout.a(i).a(selectedTabView);
+                        selectedTabView.setText(AppPaths.folderNames[i]);
+                        tabLayout.getTabAt(i).setCustomView((View) null);
+                        tabLayout.getTabAt(i).setCustomView(selectedTabView);
                         break;
                     }
                 }
             }
 
             @Override
-            public void b(TabLayout.f tab) {
-                super.b(tab);
-                int position = tab.c();
+            public void onTabUnselected(TabLayout.Tab tab) {
+                super.onTabUnselected(tab);
+                int position = tab.getPosition();
                 unselectedTabView = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.set_viewpager, null);
 
-                for (int i = 0; i <= AppPaths.frameCategories.length; i++) {
+                for (int i = 0; i <= AppPaths.folderNames.length; i++) {
                     if (position == i) {
-                        unselectedTabView.setText(AppPaths.frameCategories[i]);
-                        tabLayout.a(i).a((View) null);
-                        tabLayout.a(i).a(unselectedTabView);
+                        unselectedTabView.setText(AppPaths.folderNames[i]);
+                        tabLayout.getTabAt(i).setCustomView((View) null);
+                        tabLayout.getTabAt(i).setCustomView(unselectedTabView);
                         break;
                     }
                 }
@@ -104,10 +104,10 @@ public class Frames_getting_activity extends c {
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        e().a("Select Photo Lab Face Effects");
-        e().a(true);
-        e().a(R.drawable.ic_back);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Select Photo Lab Face Effects");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
 
         toolbar.setTitleTextColor(Color.parseColor("#000000"));
     }
@@ -119,7 +119,7 @@ public class Frames_getting_activity extends c {
         setContentView(R.layout.viewpager_categories);
         // Storage permissions are requested with request code 0. onCreate goes on without waiting
         // for the answer.
-        a_2.a(this,new String[]{"android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE"},0);
+        ActivityCompat.requestPermissions(this,new String[]{"android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE"},0);
 
         tabLayout = findViewById(R.id.tab);
         viewPager = findViewById(R.id.viewPager);
@@ -131,7 +131,7 @@ public class Frames_getting_activity extends c {
         // The launching intent must carry extras. If the key is missing, getInt returns 0, which
         // is the first category.
         startPosition = intent.getExtras().getInt("getphotolab_pos");
-        pagerAdapter = new PickerPagerAdapter(l(), this);
+        pagerAdapter = new PickerPagerAdapter(getSupportFragmentManager(), this);
 
         // The adapter is empty at this point. setupFragments fills it and sets it on the pager
         // again.

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PhotoFramesFragment extends d {
+public class PhotoFramesFragment extends Fragment {
     public static String effectsDirectory;
     private String framesKey;
     private int categoryPosition;
@@ -54,18 +54,18 @@ public class PhotoFramesFragment extends d {
     private Context context;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.photoframes_display, container, false);
-        dm = m().getResources().getDisplayMetrics();
-        context = m();
+        dm = getActivity().getResources().getDisplayMetrics();
+        context = getActivity();
 
-        Bundle args = j();
+        Bundle args = getArguments();
         framesKey = args.getString("frames");
         categoryPosition = args.getInt("photolab_categ_position");
 
         // This field is static, so every instance shares the directory of the most recently
         // created fragment. loadLocalFiles and saveBitmap both read it.
-        effectsDirectory = m().getFilesDir().getAbsolutePath()+ File.separator + "Photo Lab Effects SS" + File.separator+ AppPaths.categoryFolders[categoryPosition] ;
+        effectsDirectory = getActivity().getFilesDir().getAbsolutePath()+ File.separator + "Photo Lab Effects SS" + File.separator+ AppPaths.folderNames[categoryPosition] ;
 
 
 
@@ -74,16 +74,16 @@ public class PhotoFramesFragment extends d {
 
         // Online effects are listed only when the JSON file exists. Otherwise effectsWithURLs
         // stays empty and only bundled frames appear.
-        if(new File(AppPaths.effectsJsonPath).exists()){
+        if(new File(AppPaths.frameListFilePath).exists()){
             loadOnlineEffects(framesKey);
         }
         RecyclerView recyclerView =  rootView.findViewById(R.id.recyclerView);
-        if (m() != null) {
+        if (getActivity() != null) {
 
-            recyclerView.setLayoutManager(new GridLayoutManager(m(),2));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));
             // The adapter reads effectsWithURLs on every count. Loading it first means the first
             // layout already includes the online entries.
-            recyclerView.setAdapter(new FrameRecyclerAdapter(AppPaths.getFrames(framesKey),m(),categoryPosition));
+            recyclerView.setAdapter(new FrameRecyclerAdapter(AppPaths.getFrames(framesKey),getActivity(),categoryPosition));
         }
         return rootView;
     }
@@ -122,7 +122,7 @@ public class PhotoFramesFragment extends d {
             effectsWithURLs = new ArrayList<>();
             // Read the json file into a String.
 
-            File json = new File(AppPaths.effectsJsonPath);
+            File json = new File(AppPaths.frameListFilePath);
             StringBuilder text = new StringBuilder();
 
             BufferedReader br = new BufferedReader(new FileReader(json));
@@ -201,7 +201,7 @@ public class PhotoFramesFragment extends d {
                 loadLocalFiles();
 
 
-                Intent i = new Intent(m(), ImageEditing.class);
+                Intent i = new Intent(getActivity(), ImageEditing.class);
                 bundle = new Bundle();
                 bundle.putString("path", svPath);
                 // "online" carries a file path under "path". The bundled branch passes a resource
@@ -211,11 +211,11 @@ public class PhotoFramesFragment extends d {
                 bundle.putInt("position", position);
                 bundle.putInt("photolab_categ_position", categoryPosition);
                 i.putExtras(bundle);
-                a(i);
+                startActivity(i);
 
 
             } else {
-                Toast.makeText(m(),"Server Error...",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"Server Error...",Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -229,7 +229,7 @@ public class PhotoFramesFragment extends d {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            dialog = new ProgressDialog(m());
+            dialog = new ProgressDialog(getActivity());
             dialog.setMessage("Please wait...");
             dialog.setCancelable(false);
             dialog.show();
@@ -268,7 +268,7 @@ public class PhotoFramesFragment extends d {
 
             String[] path = new String[1];
             path[0] = file.toString();
-            MediaScannerConnection.scanFile(m(), path, null,
+            MediaScannerConnection.scanFile(getActivity(), path, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
@@ -352,7 +352,7 @@ public class PhotoFramesFragment extends d {
                     loadLocalFiles();
                     if (position < frames.length) {
 
-                        Intent i = new Intent(m(), ImageEditing.class);
+                        Intent i = new Intent(getActivity(), ImageEditing.class);
                         bundle = new Bundle();
                         bundle.putInt("int", frames[position]);
                         bundle.putString("photolab_data", "offline");
@@ -360,7 +360,7 @@ public class PhotoFramesFragment extends d {
                         bundle.putInt("position", position);
                         bundle.putInt("photolab_categ_position",categoryPosition);
                         i.putExtras(bundle);
-                        a(i);
+                        startActivity(i);
 
                     }else{
                         EffectItem eff = effectsWithURLs.get(position - frames.length);
@@ -374,7 +374,7 @@ public class PhotoFramesFragment extends d {
                                 for (int i=0;i<names.size();i++) {
                                     if (names.get(i).equals(eff.getId())) {
                                         String pth = paths.get(i);
-                                        Intent intent = new Intent(m(), ImageEditing.class);
+                                        Intent intent = new Intent(getActivity(), ImageEditing.class);
                                         bundle = new Bundle();
 
                                         bundle.putString("path", pth);
@@ -383,29 +383,29 @@ public class PhotoFramesFragment extends d {
                                         bundle.putInt("position", position);
                                         bundle.putInt("photolab_categ_position",categoryPosition);
                                         intent.putExtras(bundle);
-                                        a(intent);
+                                        startActivity(intent);
 
                                         break;
                                     }
                                 }
-                            }else if (AppPaths.isNetworkAvailable(m())) {
+                            }else if (AppPaths.isNetworkAvailable(getActivity())) {
                                 // position is passed on so that ImageEditing receives the same
                                 // "position" extra as when it opens a cached file.
                                 ImageDownloadTask it = new ImageDownloadTask(eff.getUrl(), eff.getId(),position);
                                 it.execute(new Void[0]);
 
                             } else {
-                                Toast toast =Toast.makeText(m(), "No Internet Connection...", Toast.LENGTH_LONG);
+                                Toast toast =Toast.makeText(getActivity(), "No Internet Connection...", Toast.LENGTH_LONG);
                                 toast.show();
                             }
 
                         }else {
-                            if (AppPaths.isNetworkAvailable(m())) {
+                            if (AppPaths.isNetworkAvailable(getActivity())) {
                                 ImageDownloadTask it = new ImageDownloadTask(eff.getUrl(), eff.getId(),position);
                                 it.execute(new Void[0]);
 
                             } else {
-                                Toast toast =Toast.makeText(m(), "No Internet Connection...", Toast.LENGTH_LONG);
+                                Toast toast =Toast.makeText(getActivity(), "No Internet Connection...", Toast.LENGTH_LONG);
                                 toast.show();
                             }
                         }

@@ -2,36 +2,36 @@ package com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.wi
 
 import android.content.Context;
 
-import androidx.fragment.app.d;
-import androidx.fragment.app.j;
-import androidx.fragment.app.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class PickerPagerAdapter extends o {
+public class PickerPagerAdapter extends FragmentPagerAdapter {
     Context context;
-    j fragmentManager;
-    ArrayList<d> fragments = new ArrayList<>();
+    FragmentManager fragmentManager;
+    ArrayList<Fragment> fragments = new ArrayList<>();
     /**
      * Parallel to fragments. addFragment keeps both lists the same length, so one position indexes
      * both.
      */
     ArrayList<String> titles = new ArrayList<>();
 
-    public PickerPagerAdapter(j fm, Context context) {
+    public PickerPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         fragmentManager = fm;
         this.context = context;
     }
 
     @Override
-    public d a(int position) {
+    public Fragment getItem(int position) {
         // position must be below the number of added fragments, or get throws
         // IndexOutOfBoundsException.
         return fragments.get(position);
     }
 
-    public void addFragment(d fragment, String title) {
+    public void addFragment(Fragment fragment, String title) {
         fragments.add(fragment);
         titles.add(title);
 
@@ -39,12 +39,12 @@ public class PickerPagerAdapter extends o {
 
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
 
     }
