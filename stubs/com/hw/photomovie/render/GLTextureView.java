@@ -1,0 +1,127 @@
+package com.hw.photomovie.render;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.hw.photomovie.opengl.ScreenFrame;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Stand-in for the photo-movie library's GL texture view (the library is not served): without GL,
+ * its surface is a bitmap of the view's size. The surface exists while the view has a size and is
+ * not paused; the renderer is told when it is created, changed and destroyed, draws on request
+ * with the surface made current for ScreenFrame, and the view shows the surface.
+ */
+public class GLTextureView extends View {
+    public static final int RENDERMODE_WHEN_DIRTY = 0;
+    public static final int RENDERMODE_CONTINUOUSLY = 1;
+
+    private Renderer renderer;
+    private Bitmap surface;
+    private boolean paused;
+    private int renderMode = RENDERMODE_CONTINUOUSLY;
+
+    public GLTextureView(Context context) {
+        super(context);
+    }
+
+    public GLTextureView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Without GL there is no context version to ask for. */
+    public void setEGLContextClientVersion(int version) {
+    }
+
+    public void setRenderer(Renderer renderer) {
+        this.renderer = renderer;
+        updateSurface();
+    }
+
+    public void setRenderMode(int renderMode) {
+        this.renderMode = renderMode;
+        invalidate();
+    }
+
+    public void requestRender() {
+        postInvalidate();
+    }
+
+    /** Pauses: the surface goes away until c(). */
+    public void b() {
+        paused = true;
+        updateSurface();
+    }
+
+    /** Resumes: a surface is made again once the view has a size. */
+    public void c() {
+        paused = false;
+        updateSurface();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        updateSurface();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        updateSurface();
+    }
+
+    private void updateSurface() {
+        boolean wanted = renderer != null && !paused && isAttachedToWindow() && getWidth() > 0 && getHeight() > 0;
+        if (!wanted) {
+            if (surface != null) {
+                surface = null;
+                renderer.onSurfaceDestroyed();
+            }
+            return;
+        }
+        if (surface != null && surface.getWidth() == getWidth() && surface.getHeight() == getHeight()) {
+            return;
+        }
+        boolean created = surface == null;
+        surface = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        ScreenFrame.makeCurrent(surface);
+        if (created) {
+            renderer.onSurfaceCreated(null, null);
+        }
+        renderer.onSurfaceChanged(null, getWidth(), getHeight());
+        ScreenFrame.makeCurrent(null);
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (surface == null) {
+            return;
+        }
+        ScreenFrame.makeCurrent(surface);
+        renderer.onDrawFrame(null);
+        ScreenFrame.makeCurrent(null);
+        canvas.drawBitmap(surface, 0, 0, null);
+        if (renderMode == RENDERMODE_CONTINUOUSLY) {
+            invalidate();
+        }
+    }
+
+    public interface Renderer {
+        void onSurfaceCreated(GL10 gl, EGLConfig config);
+
+        void onSurfaceChanged(GL10 gl, int width, int height);
+
+        /** Returns whether a frame was drawn. */
+        boolean onDrawFrame(GL10 gl);
+
+        void onSurfaceDestroyed();
+    }
+}
