@@ -261,7 +261,7 @@ public class VideoCreateActivity extends androidx.appcompat.app.AppCompatActivit
 
         // Slide images come from the static list filled by SwapAndEditActivity. That list is read
         // once, on creation.
-        mediaMaker.setImagePaths(SwapAndEditActivity.savedImagePaths);
+        mediaMaker.setImagePaths(SwapAndEditActivity.capturedImagePaths);
 
         framesAdapter = new FrameAdapter(this, borderIds);
 

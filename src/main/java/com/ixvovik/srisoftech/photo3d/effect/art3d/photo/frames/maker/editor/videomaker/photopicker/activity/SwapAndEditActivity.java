@@ -28,7 +28,7 @@ import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.vid
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.util.BitmapSaver;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.util.FileUtils;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.photopicker.adapter.EditListAdapter;
-import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.photopicker.helper.DragStarter;
+import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.photopicker.callback.DragStarter;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.photopicker.helper.ItemMoveCallback;
 
 import java.io.File;
@@ -53,8 +53,8 @@ public class SwapAndEditActivity extends AppCompatActivity implements EditListAd
     private int currentIndex = 0;
 
     @Override
-    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-        this.itemTouchHelper.b(viewHolder);
+    public void startDrag(RecyclerView.ViewHolder viewHolder) {
+        this.itemTouchHelper.startDrag(viewHolder);
         // Dragging reorders the adapter's list, so imagePaths is re-read to keep later steps in
         // the order on screen.
         this.imagePaths = this.adapter.getItems();
@@ -93,7 +93,7 @@ public class SwapAndEditActivity extends AppCompatActivity implements EditListAd
         });
         this.imagePaths = getIntent().getStringArrayListExtra("IMAGE");
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_image);
-        recyclerView.c();
+        recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         this.adapter = new EditListAdapter(this, this, this.imagePaths, this);
         recyclerView.setAdapter(this.adapter);
@@ -203,7 +203,7 @@ public class SwapAndEditActivity extends AppCompatActivity implements EditListAd
                         SwapAndEditActivity.this.savedLayout.setDrawingCacheEnabled(true);
                         Bitmap drawingCache = SwapAndEditActivity.this.savedLayout.getDrawingCache();
                         // Frames are named by position: 0.jpg, 1.jpg, and so on.
-                        String path = FileUtils.getSaveDirectory() + "/" + SwapAndEditActivity.this.currentIndex + ".jpg";
+                        String path = FileUtils.getImageInputFolder() + "/" + SwapAndEditActivity.this.currentIndex + ".jpg";
                         BitmapSaver.save(path, drawingCache, SwapAndEditActivity.this);
                         SwapAndEditActivity.capturedImagePaths.add(path);
                         // The index only advances here, so the next tick decodes the next image
