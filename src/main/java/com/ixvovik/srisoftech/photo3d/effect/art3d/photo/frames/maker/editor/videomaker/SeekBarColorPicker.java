@@ -16,7 +16,7 @@ public class SeekBarColorPicker extends SeekBar implements SeekBar.OnSeekBarChan
      */
     private final int DELTA = 256;
     private int currentColor;
-    private OnColorChangedListener listener;
+    private ColorChangedListener listener;
 
     public SeekBarColorPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -117,13 +117,18 @@ public class SeekBarColorPicker extends SeekBar implements SeekBar.OnSeekBarChan
         applyGradient(w, h);
     }
 
-    public interface OnColorChangedListener {
+    // ImageEditing and TextEditing each name the start and stop events their own way.
+    public interface ColorChangedListener {
         void onColorChanged(int color);
-        void onColorChangeStarted(int color);
-        void onColorChangeStopped(int color);
+        default void onColorChangeStarted(int color) { onColorStarted(color); onStartTracking(color); }
+        default void onColorChangeStopped(int color) { onColorStopped(color); onStopTracking(color); }
+        default void onColorStarted(int color) {}
+        default void onColorStopped(int color) {}
+        default void onStartTracking(int color) {}
+        default void onStopTracking(int color) {}
     }
 
-    public void setOnSeekBarColorChangedListener(OnColorChangedListener listener) {
+    public void setOnSeekBarColorChangedListener(ColorChangedListener listener) {
         this.listener = listener;
     }
 }

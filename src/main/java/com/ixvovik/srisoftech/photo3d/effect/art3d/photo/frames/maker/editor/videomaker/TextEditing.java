@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.R;
-import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.photopicker.PickerConstants;
+import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.customclasses.AppPaths;
 
 /**
  * Lets the user type text and pick its font and colour. Save returns the text, colour and font
@@ -51,14 +51,14 @@ public class TextEditing extends AppCompatActivity implements View.OnClickListen
 	public void onColorSelected(int position) {
 		// Color.parseColor throws IllegalArgumentException if the palette entry is not a valid
 		// colour string.
-		mainText.setTextColor(Color.parseColor(PickerConstants.colors[position]));
+		mainText.setTextColor(Color.parseColor(AppPaths.colorHexValues[position]));
 	}
 
 	@Override
 	public void onFontSelected(int position) {
 		// createFromAsset throws if the file is missing under assets/fonts. In that case fontIndex
 		// keeps its previous value.
-		mainText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + PickerConstants.fonts[position]));
+		mainText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + AppPaths.fontFiles[position]));
 		fontIndex = position;
 	}
 
@@ -169,8 +169,8 @@ public class TextEditing extends AppCompatActivity implements View.OnClickListen
 		colorsRecyclerView = (RecyclerView) findViewById(R.id.colors_recycler);
 		fontsRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 		colorsRecyclerView.setLayoutManager(new GridLayoutManager(this, 5));
-		fontsRecyclerView.setAdapter(new FontAdapter(this, PickerConstants.fonts, 0));
-		colorsRecyclerView.setAdapter(new ColorAdapter(this, PickerConstants.colors, 0));
+		fontsRecyclerView.setAdapter(new FontAdapter(this, AppPaths.fontFiles, 0));
+		colorsRecyclerView.setAdapter(new ColorAdapter(this, AppPaths.colorHexValues, 0));
 		// The style tab starts out selected.
 		styleLayout.setSelected(true);
 		editText = (EditText) findViewById(R.id.edit_text);
