@@ -146,9 +146,9 @@ public class VideoCreateActivity extends androidx.appcompat.app.AppCompatActivit
         sticker.setText(text);
         sticker.setTextColor(color);
         sticker.setTypeface(typeface);
-        sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        sticker.setAlignment(Layout.Alignment.ALIGN_CENTER);
         // Called after text, color and typeface are set, so it works from their final values.
-        sticker.resizeText();
+        sticker.fitTextToBounds();
         stickerView.addSticker(sticker);
     }
     @Override

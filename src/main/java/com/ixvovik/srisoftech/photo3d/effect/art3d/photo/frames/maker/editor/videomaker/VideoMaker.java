@@ -216,9 +216,7 @@ public class VideoMaker implements MovieFilterView.FilterCallback, MovieTransfer
                     public void run() {
                         if (saved) {
                             openedFromMaker = 1;
-                            // Named by its class name, so that this file builds before the saved-video
-                            // screen does.
-                            activity.startActivity(new Intent().setClassName(activity, VideoMaker.class.getPackage().getName() + ".Saved_video_activity")
+                            activity.startActivity(new Intent(activity, Saved_video_activity.class)
                                     .putExtra("share_path", file.getAbsolutePath()));
                         } else {
                             Toast.makeText(activity, "Video not saved", Toast.LENGTH_SHORT).show();
