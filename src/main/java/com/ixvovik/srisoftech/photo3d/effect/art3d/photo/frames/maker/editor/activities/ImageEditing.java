@@ -241,7 +241,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
         // The color picker writes straight to selectedTextSticker, so it must only be reachable
         // after a text sticker has been selected or added.
-        colorPicker.setOnSeekBarColorChangedListener(new SeekBarColorPicker.OnColorChangedListener() {
+        colorPicker.setOnSeekBarColorChangedListener(new SeekBarColorPicker.ColorChangedListener() {
             @Override
             public void onColorChanged(int color) {
                 selectedTextSticker.setTextColor(color);
@@ -249,12 +249,12 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onColorChangeStarted(int color) {
+            public void onColorStarted(int color) {
 
             }
 
             @Override
-            public void onColorChangeStopped(int color) {
+            public void onColorStopped(int color) {
 
             }
         });
