@@ -12,7 +12,8 @@ import org.robolectric.Robolectric;
 
 /**
  * The device's media index for the tests (Robolectric has none): one SQLite table of files that
- * the audio and files URIs of MediaStore both read, so the app's own selection and sort order run.
+ * the audio, images and files URIs of MediaStore all read, so the app's own selection and sort
+ * order run.
  */
 public class MediaIndexProvider extends ContentProvider {
     private SQLiteDatabase db;
@@ -25,7 +26,8 @@ public class MediaIndexProvider extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, title TEXT, _data TEXT,"
-                + " _display_name TEXT, duration INTEGER, is_music INTEGER)");
+                + " _display_name TEXT, duration INTEGER, is_music INTEGER, bucket_display_name TEXT,"
+                + " date_added INTEGER)");
         return true;
     }
 

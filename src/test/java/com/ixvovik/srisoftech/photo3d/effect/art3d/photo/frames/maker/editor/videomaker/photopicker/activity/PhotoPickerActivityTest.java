@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -21,6 +17,7 @@ import android.widget.TextView;
 
 
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.R;
+import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.MediaIndexProvider;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.util.FileUtils;
 
 import org.junit.Test;
@@ -34,43 +31,6 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerActivityTest {
-
-    /** The device's media provider: an images table that answers MediaStore queries with SQL. */
-    public static class MediaImages extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, bucket_display_name TEXT, date_added INTEGER)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return db.query("images", projection, selection, args, null, null, sortOrder);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return Uri.withAppendedPath(uri, String.valueOf(db.insert("images", null, values)));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private static void addImage(String path, String bucket, long dateAdded) {
         ContentValues values = new ContentValues();
@@ -87,7 +47,7 @@ public class PhotoPickerActivityTest {
 
     @Test
     public void groupsDeviceImagesIntoAlbumsAndPassesTheChosenPathsOn() throws Exception {
-        Robolectric.setupContentProvider(MediaImages.class, MediaStore.AUTHORITY);
+        MediaIndexProvider.install();
         addImage("/sdcard/DCIM/Camera/a.jpg", "Camera", 100);
         addImage("/sdcard/Pictures/Trip/b.jpg", "Trip", 200);
         addImage("/sdcard/DCIM/Camera/c.jpg", "Camera", 300);
