@@ -4,17 +4,16 @@ import android.content.res.Resources;
 
 /**
  * Stand-in for the photo-movie library's resource holder (the library is not served): the one
- * instance, c(), keeps the app's resources that a(resources) hands it.
+ * instance, c(). Drawing here loads no shaders from the app's resources, so a(resources) keeps
+ * nothing.
  */
 public class a_2 {
     private static final a_2 instance = new a_2();
-    private Resources resources;
 
     public static a_2 c() {
         return instance;
     }
 
     public void a(Resources resources) {
-        this.resources = resources;
     }
 }

@@ -21,7 +21,6 @@ public class RenderItem<T> {
     protected final Rect bounds = new Rect();
     private final int duration;
     private final int transfer;
-    private boolean recycled;
 
     public RenderItem(Bitmap bitmap, int duration, int transfer) {
         this.bitmap = bitmap;
@@ -31,10 +30,6 @@ public class RenderItem<T> {
 
     public int getDuration() {
         return duration;
-    }
-
-    public int getTransfer() {
-        return transfer;
     }
 
     /** A transfer shows the next item from under this one. */
@@ -70,8 +65,8 @@ public class RenderItem<T> {
         ((Frame) target).drawBitmap(bitmap, dst, alpha, 0);
     }
 
+    /** Nothing to mark: without GL the item holds no texture to load again. */
     public void setRecycled(boolean recycled) {
-        this.recycled = recycled;
     }
 
     /** Nothing to free: without GL the item holds no texture, and the photo stays its owner's. */

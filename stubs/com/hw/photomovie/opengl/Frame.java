@@ -11,8 +11,6 @@ import android.graphics.RectF;
  */
 public class Frame {
     private Bitmap bitmap;
-    protected int width;
-    protected int height;
 
     public Frame() {
     }
@@ -20,12 +18,10 @@ public class Frame {
     /** A frame that draws into the given bitmap. */
     public Frame(Bitmap bitmap) {
         this.bitmap = bitmap;
-        setSize(bitmap.getWidth(), bitmap.getHeight());
     }
 
+    /** Nothing to set: drawing goes into a bitmap that has its own size. */
     public void setSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 
     /** Where drawing lands when no framebuffer is bound. */

@@ -18,17 +18,12 @@ import javax.microedition.khronos.opengles.GL10;
  * with the surface made current for ScreenFrame, and the view shows the surface.
  */
 public class GLTextureView extends View {
-    public static final int RENDERMODE_WHEN_DIRTY = 0;
     public static final int RENDERMODE_CONTINUOUSLY = 1;
 
     private Renderer renderer;
     private Bitmap surface;
     private boolean paused;
     private int renderMode = RENDERMODE_CONTINUOUSLY;
-
-    public GLTextureView(Context context) {
-        super(context);
-    }
 
     public GLTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
