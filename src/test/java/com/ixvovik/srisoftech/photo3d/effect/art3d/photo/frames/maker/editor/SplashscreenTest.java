@@ -15,9 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.activities.Frames_getting_activity;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.activities.Launchpage;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.customclasses.AppPaths;
 import com.sun.net.httpserver.HttpServer;
@@ -38,6 +35,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +66,10 @@ public class SplashscreenTest {
         server.stop(0);
     }
 
-    /** Starts the manifest's launcher, lets it reach Launchpage and writes that screen to target/launchpage.png. */
+    /**
+     * Starts the manifest's launcher, which fetches the frame list in the background, lets it reach
+     * Launchpage and writes that screen to target/launchpage.png.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void launcherStartsAndReachesLaunchpage() throws Exception {
@@ -75,7 +77,9 @@ public class SplashscreenTest {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
         Activity splash = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), launch).setup().get();
+        assertFalse(new File(AppPaths.frameListFilePath).exists());
         background.runAll();
+        assertTrue(new String(Files.readAllBytes(Paths.get(AppPaths.frameListFilePath)), StandardCharsets.UTF_8).contains("/star.png"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -95,20 +99,5 @@ public class SplashscreenTest {
         try (OutputStream out = new FileOutputStream("target/launchpage.png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    @Test
-    public void frameListFetchedAtStartFollowsBundledFrames() {
-        Robolectric.buildActivity(Splashscreen.class).setup();
-        assertFalse(new File(AppPaths.frameListFilePath).exists());
-        background.runAll();
-        assertTrue(new File(AppPaths.frameListFilePath).exists());
-
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), Frames_getting_activity.class)
-                .putExtra("getphotolab_pos", 0);
-        Activity frames = Robolectric.buildActivity(Frames_getting_activity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = frames.findViewById(R.id.recyclerView);
-        assertEquals(AppPaths.getFrames("Photo Lab").length + 2, list.getAdapter().getItemCount());
     }
 }

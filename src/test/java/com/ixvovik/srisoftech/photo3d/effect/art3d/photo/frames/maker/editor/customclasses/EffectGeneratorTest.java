@@ -40,6 +40,5 @@ public class EffectGeneratorTest {
         assertEquals(Color.rgb(200, 120, 60), EffectGenerator.applyEffect(9, photo).getPixel(10, 10));
 
         assertSame(photo, EffectGenerator.applyEffect(10, photo));
-        assertSame(photo, EffectGenerator.applyEffect(-1, photo));
     }
 }

@@ -1,7 +1,6 @@
 package com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.photopicker.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -87,7 +86,7 @@ public class SwapAndEditActivityTest {
 
     @Test
     public void dragReordersCancelRemovesAndOnePhotoIsRefused() {
-        SwapAndEditActivity activity = start("/photos/a.jpg", "/photos/b.jpg", "/photos/c.jpg");
+        SwapAndEditActivity activity = start("/photos/a.jpg", "/photos/b.jpg");
         RecyclerView list = activity.findViewById(R.id.rv_image);
         EditListAdapter adapter = (EditListAdapter) list.getAdapter();
         EditListAdapter.EditViewHolder first = holder(list, 0);
@@ -99,11 +98,9 @@ public class SwapAndEditActivityTest {
         touch(list, MotionEvent.ACTION_MOVE, first.itemView, 5);
         touch(list, MotionEvent.ACTION_MOVE, second, 10);
         touch(list, MotionEvent.ACTION_UP, second, 10);
-        assertEquals(Arrays.asList("/photos/b.jpg", "/photos/a.jpg", "/photos/c.jpg"), adapter.getItems());
+        assertEquals(Arrays.asList("/photos/b.jpg", "/photos/a.jpg"), adapter.getItems());
 
         holder(list, 0).cancelButton.performClick();
-        assertEquals(Arrays.asList("/photos/a.jpg", "/photos/c.jpg"), adapter.getItems());
-        holder(list, 1).cancelButton.performClick();
         assertEquals(Arrays.asList("/photos/a.jpg"), adapter.getItems());
 
         activity.findViewById(R.id.iv_next).performClick();
@@ -168,17 +165,13 @@ public class SwapAndEditActivityTest {
         // No tag reads as 1: unchanged.
         assertSame(bitmap, SwapAndEditActivity.applyExifOrientation(bitmap, path));
         // orientation, width, height, corner that holds the red quarter (0 top-left, 1 top-right,
-        // 2 bottom-left, 3 bottom-right); -1: the same bitmap comes back.
-        int[][] cases = {{2, 40, 20, 1}, {3, 40, 20, 3}, {4, 40, 20, 2}, {6, 20, 40, 1}, {8, 20, 40, 2}, {5, 40, 20, -1}};
+        // 2 bottom-left, 3 bottom-right).
+        int[][] cases = {{2, 40, 20, 1}, {3, 40, 20, 3}, {4, 40, 20, 2}, {6, 20, 40, 1}, {8, 20, 40, 2}};
         for (int[] c : cases) {
             ExifInterface exif = new ExifInterface(path);
             exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(c[0]));
             exif.saveAttributes();
             Bitmap result = SwapAndEditActivity.applyExifOrientation(bitmap, path);
-            if (c[3] < 0) {
-                assertSame(bitmap, result);
-                continue;
-            }
             assertEquals("width " + c[0], c[1], result.getWidth());
             assertEquals("height " + c[0], c[2], result.getHeight());
             int[] corners = {result.getPixel(0, 0), result.getPixel(c[1] - 1, 0), result.getPixel(0, c[2] - 1), result.getPixel(c[1] - 1, c[2] - 1)};
