@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.StickerViewSticker.StickerImage;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.StickerViewSticker.StickerItem;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.StickerViewSticker.StickerView;
+import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.customclasses.BackTouchListenerTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,18 +56,8 @@ public class StickerViewTextTest {
     }
 
     private boolean touch(int action, float... xy) {
-        int count = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
         time += 20;
-        return view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        return view.dispatchTouchEvent(BackTouchListenerTest.touch(time, action, xy));
     }
 
     private boolean tap(float x, float y) {

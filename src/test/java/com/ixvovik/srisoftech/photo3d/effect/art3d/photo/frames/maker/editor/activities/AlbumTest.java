@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -21,18 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
 
     private static File savePhoto(String name, long modified) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "Photo Lab Effects SS");
-        dir.mkdirs();
-        File photo = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
+        File photo = SavedImageTest.savePhoto(name, 8, 8);
         photo.setLastModified(modified);
         return photo;
     }

@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.R;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.Splashscreen;
@@ -55,7 +54,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +111,7 @@ public class ImageEditingTest {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
-    private static void tap(View view, float x, float y) {
+    public static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -163,11 +161,7 @@ public class ImageEditingTest {
 
     @Test
     public void swapsToASavedDownloadableFrameWithoutDownloadingItAgain() throws Exception {
-        File list = new File(AppPaths.frameListFilePath);
-        list.getParentFile().mkdirs();
-        try (FileWriter out = new FileWriter(list)) {
-            out.write("{\"Photo Lab\":[{\"id\":\"heart\",\"url\":\"http://127.0.0.1:9/heart.png\"}]}");
-        }
+        PhotoFramesFragmentTest.writeFrameList();
         File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Photo Lab Effects SS/Photo Lab/heart.png");
         saved.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(saved)) {
@@ -244,7 +238,6 @@ public class ImageEditingTest {
     public void doneSavesOneJpegAndOpensSavedImageOnce() throws Exception {
         // The ad Splashscreen requests, which never loads here.
         Splashscreen.interstitialAd = new InterstitialAd(RuntimeEnvironment.getApplication());
-        Splashscreen.interstitialAd.a(new AdRequest.Builder().build());
         Splashscreen.adCount = 0;
         open();
         click(R.id.btnDone);

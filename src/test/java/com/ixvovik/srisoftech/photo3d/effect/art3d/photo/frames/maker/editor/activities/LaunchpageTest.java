@@ -30,11 +30,10 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchpageTest {
 
-    private static GridView clickCell(Launchpage home, int position) {
+    private static void clickCell(Launchpage home, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = home.findViewById(R.id.gridView);
         grid.performItemClick(grid.getChildAt(position), position, position);
-        return grid;
     }
 
     @Test

@@ -40,7 +40,7 @@ public class PhotoFramesFragmentTest {
         new File(AppPaths.frameListFilePath).delete();
     }
 
-    private void writeFrameList() throws Exception {
+    static void writeFrameList() throws Exception {
         File list = new File(AppPaths.frameListFilePath);
         list.getParentFile().mkdirs();
         try (FileWriter out = new FileWriter(list)) {

@@ -37,10 +37,10 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class SavedImageTest {
 
-    private static File savePhoto(int width, int height) throws Exception {
+    static File savePhoto(String name, int width, int height) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Photo Lab Effects SS");
         dir.mkdirs();
-        File photo = new File(dir, "Photo Lab Photo1.jpg");
+        File photo = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
@@ -54,7 +54,7 @@ public class SavedImageTest {
 
     @Test
     public void setAsWallpaperStoresThePathAndClassicWallDrawsThatPhotoCentred() throws Exception {
-        File photo = savePhoto(100, 60);
+        File photo = savePhoto("Photo Lab Photo1.jpg", 100, 60);
         SavedImage activity = open(photo);
         activity.findViewById(R.id.setwallpaper).performClick();
 
@@ -84,7 +84,7 @@ public class SavedImageTest {
 
     @Test
     public void showsThePhotoAndSharesIt() throws Exception {
-        File photo = savePhoto(40, 30);
+        File photo = savePhoto("Photo Lab Photo1.jpg", 40, 30);
         SavedImage activity = open(photo);
         Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.image)).getDrawable()).getBitmap();
         assertEquals(40, shown.getWidth());

@@ -14,8 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BackTouchListenerTest {
 
-    /** A touch event with the given pointers (x, y pairs), each pressing as a finger does. */
-    private static MotionEvent touch(int action, float... xy) {
+    /** A touch event at the time with the given pointers (x, y pairs), each pressing as a finger does. */
+    public static MotionEvent touch(long time, int action, float... xy) {
         int count = xy.length / 2;
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
@@ -27,7 +27,7 @@ public class BackTouchListenerTest {
             coords[i].y = xy[2 * i + 1];
             coords[i].pressure = 1f;
         }
-        return MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        return MotionEvent.obtain(0, time, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test
@@ -37,18 +37,18 @@ public class BackTouchListenerTest {
         photo.layout(0, 0, 400, 400);
         BackTouchListener listener = new BackTouchListener(context);
 
-        listener.onTouch(photo, touch(MotionEvent.ACTION_DOWN, 50, 50));
-        listener.onTouch(photo, touch(MotionEvent.ACTION_MOVE, 60, 70));
-        listener.onTouch(photo, touch(MotionEvent.ACTION_UP, 60, 70));
+        listener.onTouch(photo, touch(0, MotionEvent.ACTION_DOWN, 50, 50));
+        listener.onTouch(photo, touch(0, MotionEvent.ACTION_MOVE, 60, 70));
+        listener.onTouch(photo, touch(0, MotionEvent.ACTION_UP, 60, 70));
         assertEquals(10f, photo.getTranslationX(), 0.01f);
         assertEquals(20f, photo.getTranslationY(), 0.01f);
         assertEquals(1f, photo.getScaleX(), 0.01f);
 
         int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-        listener.onTouch(photo, touch(MotionEvent.ACTION_DOWN, 100, 100));
-        listener.onTouch(photo, touch(secondDown, 100, 100, 200, 100));
+        listener.onTouch(photo, touch(0, MotionEvent.ACTION_DOWN, 100, 100));
+        listener.onTouch(photo, touch(0, secondDown, 100, 100, 200, 100));
         // The second finger swings from right of the first to twice as far below it.
-        listener.onTouch(photo, touch(MotionEvent.ACTION_MOVE, 100, 100, 100, 300));
+        listener.onTouch(photo, touch(0, MotionEvent.ACTION_MOVE, 100, 100, 100, 300));
         assertEquals(2f, photo.getScaleX(), 0.01f);
         assertEquals(2f, photo.getScaleY(), 0.01f);
         assertEquals(90f, photo.getRotation(), 0.01f);

@@ -13,15 +13,14 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.R;
+import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.activities.ImageEditingTest;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.util.FileUtils;
 
 import org.junit.Before;
@@ -61,12 +60,9 @@ public class CreationsPageTest {
         return MediaStore.Files.getContentUri("external");
     }
 
-    private static void tap(RecyclerView recyclerView, int position) {
+    static void tap(RecyclerView recyclerView, int position) {
         View child = recyclerView.getChildAt(position);
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ImageEditingTest.tap(recyclerView, child.getLeft() + child.getWidth() / 2f, child.getTop() + child.getHeight() / 2f);
     }
 
     private Saved_video_activity openTapped(CreationsPage page, int position) {
