@@ -86,7 +86,6 @@ public class VideoMaker implements MovieFilterView.FilterCallback, MovieTransfer
     public void attachView(VideoEditorView view) {
         this.view = view;
         renderer = new TextureMovieRenderer(view.getPreview());
-        renderer.setMovie(makeMovie());
         view.setOverlays(Arrays.asList(
                 new FilterItem("None", null),
                 new FilterItem("Gray", saturation(0)),
