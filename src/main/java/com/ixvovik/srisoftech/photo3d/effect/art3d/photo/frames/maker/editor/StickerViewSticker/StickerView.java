@@ -66,10 +66,6 @@ public class StickerView extends StickerViewText {
         super(context, attrs);
     }
 
-    public StickerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     @Override
     public StickerItem getCurrentSticker() {
         return (StickerItem) super.getCurrentSticker();

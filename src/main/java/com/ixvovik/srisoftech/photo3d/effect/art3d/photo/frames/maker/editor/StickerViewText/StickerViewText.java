@@ -50,25 +50,32 @@ public class StickerViewText extends FrameLayout {
     }
 
     private static final int NONE = 0, DRAG = 1, PINCH = 2, CONTROL = 3;
+    // Each control is named by the corner of the current sticker it sits at (an index into the
+    // corner points of Sticker.fillCorners): delete at the top-left one, flip at the top-right one.
     private static final int DELETE = 0, FLIP = 1;
-
-    // A control sits at one corner of the current sticker (an index into the corner points of
-    // Sticker.fillCorners) and acts through its touch listener.
-    private static class Control {
-        final int corner;
-        final int glyph;
-        final StickerTouchListener action;
-
-        Control(int corner, int glyph, StickerTouchListener action) {
-            this.corner = corner;
-            this.glyph = glyph;
-            this.action = action;
-        }
-    }
+    private static final int[] CONTROLS = {DELETE, FLIP};
 
     private final List<Sticker> stickers = new ArrayList<>();
-    private final List<Control> controls = new ArrayList<>();
     private final StickerTouchListener stickerTouchListener = new DefaultStickerTouchListener();
+    // Acts, on release, by the control the touch went down on.
+    private final StickerTouchListener controlTouchListener = new StickerTouchListener() {
+        @Override
+        public void onDown(StickerViewText stickerViewText, MotionEvent event) {
+        }
+
+        @Override
+        public void onMove(StickerViewText stickerViewText, MotionEvent event) {
+        }
+
+        @Override
+        public void onUp(StickerViewText stickerViewText, MotionEvent event) {
+            if (touchedControl == DELETE) {
+                stickerViewText.removeCurrentSticker();
+            } else {
+                stickerViewText.flipCurrentSticker();
+            }
+        }
+    };
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint controlPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint glyphPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -90,6 +97,7 @@ public class StickerViewText extends FrameLayout {
     private boolean constrained;
     private boolean moved;
     private int mode = NONE;
+    private int touchedControl;
     private float downX, downY, oldDistance, oldRotation;
     private Sticker lastTapSticker;
     private long lastTapTime;
@@ -99,11 +107,7 @@ public class StickerViewText extends FrameLayout {
     }
 
     public StickerViewText(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public StickerViewText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         controlRadius = 12 * density;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -113,43 +117,13 @@ public class StickerViewText extends FrameLayout {
         controlPaint.setColor(Color.WHITE);
         glyphPaint.setStrokeWidth(2 * density);
         glyphPaint.setColor(Color.BLACK);
-        initDefaults();
     }
 
     /**
-     * Puts back the default controls, delete at the top-left corner and flip at the top-right one,
-     * and shows the selection.
+     * Shows the selection and the controls, delete at the top-left corner and flip at the top-right
+     * one.
      */
     public void initDefaults() {
-        controls.clear();
-        controls.add(new Control(0, DELETE, new StickerTouchListener() {
-            @Override
-            public void onDown(StickerViewText stickerViewText, MotionEvent event) {
-            }
-
-            @Override
-            public void onMove(StickerViewText stickerViewText, MotionEvent event) {
-            }
-
-            @Override
-            public void onUp(StickerViewText stickerViewText, MotionEvent event) {
-                stickerViewText.removeCurrentSticker();
-            }
-        }));
-        controls.add(new Control(1, FLIP, new StickerTouchListener() {
-            @Override
-            public void onDown(StickerViewText stickerViewText, MotionEvent event) {
-            }
-
-            @Override
-            public void onMove(StickerViewText stickerViewText, MotionEvent event) {
-            }
-
-            @Override
-            public void onUp(StickerViewText stickerViewText, MotionEvent event) {
-                stickerViewText.flipCurrentSticker();
-            }
-        }));
         selectionShown = true;
         controlsVisible = true;
         invalidate();
@@ -277,10 +251,10 @@ public class StickerViewText extends FrameLayout {
             return;
         }
         float g = controlRadius / 2;
-        for (Control control : controls) {
-            float x = m[control.corner * 2], y = m[control.corner * 2 + 1];
+        for (int control : CONTROLS) {
+            float x = m[control * 2], y = m[control * 2 + 1];
             canvas.drawCircle(x, y, controlRadius, controlPaint);
-            if (control.glyph == DELETE) {
+            if (control == DELETE) {
                 canvas.drawLine(x - g, y - g, x + g, y + g, glyphPaint);
                 canvas.drawLine(x - g, y + g, x + g, y - g, glyphPaint);
             } else {
@@ -338,10 +312,10 @@ public class StickerViewText extends FrameLayout {
         downX = event.getX();
         downY = event.getY();
         moved = false;
-        Control control = findControl(downX, downY);
-        if (control != null) {
+        touchedControl = findControl(downX, downY);
+        if (touchedControl >= 0) {
             mode = CONTROL;
-            activeTouchListener = control.action;
+            activeTouchListener = controlTouchListener;
         } else {
             Sticker touched = findSticker(downX, downY);
             if (touched == null) {
@@ -439,18 +413,19 @@ public class StickerViewText extends FrameLayout {
         currentSticker.getMatrix().postTranslate(dx, dy);
     }
 
-    private Control findControl(float x, float y) {
+    // The control under the point, or -1 for none.
+    private int findControl(float x, float y) {
         if (currentSticker == null || !selectionShown || !controlsVisible) {
-            return null;
+            return -1;
         }
         currentSticker.fillCorners(corners);
         currentSticker.mapPoints(mappedCorners, corners);
-        for (Control control : controls) {
-            if (Math.hypot(x - mappedCorners[control.corner * 2], y - mappedCorners[control.corner * 2 + 1]) <= controlRadius) {
+        for (int control : CONTROLS) {
+            if (Math.hypot(x - mappedCorners[control * 2], y - mappedCorners[control * 2 + 1]) <= controlRadius) {
                 return control;
             }
         }
-        return null;
+        return -1;
     }
 
     private Sticker findSticker(float x, float y) {

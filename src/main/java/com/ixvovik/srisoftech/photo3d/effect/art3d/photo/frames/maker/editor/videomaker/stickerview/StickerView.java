@@ -39,8 +39,4 @@ public class StickerView extends StickerViewText {
     public StickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public StickerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
 }
