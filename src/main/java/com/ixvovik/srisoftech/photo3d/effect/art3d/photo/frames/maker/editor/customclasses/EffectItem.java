@@ -1,8 +1,7 @@
 package com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.customclasses;
 
 /**
- * Holder for a name and a path; both fields are also public. The name is the item's id and the
- * path its url.
+ * Holder for a name and a path; both fields are also public.
  */
 public class EffectItem {
     public String path;
