@@ -82,13 +82,14 @@ public class PhotoPickerActivity extends AppCompatActivity implements AlbumListe
         while (cursor.moveToNext()) {
             String imagePath = cursor.getString(0);
             String folder = new File(imagePath).getParent();
+            AlbumItem photo = new AlbumItem(cursor.getString(1), folder, imagePath);
             ArrayList<AlbumItem> list = albumPhotos.get(folder);
             if (list == null) {
                 list = new ArrayList<>();
                 albumPhotos.put(folder, list);
-                albums.add(new AlbumItem(cursor.getString(1), folder, imagePath));
+                albums.add(photo);
             }
-            list.add(new AlbumItem(cursor.getString(1), folder, imagePath));
+            list.add(photo);
         }
         cursor.close();
     }
