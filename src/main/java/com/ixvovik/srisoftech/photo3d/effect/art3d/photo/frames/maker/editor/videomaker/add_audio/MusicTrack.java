@@ -2,9 +2,6 @@ package com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.vi
 
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.net.Uri;
-
-import java.io.IOException;
 
 /**
  * One MediaStore audio row; duration is in milliseconds and path is a file path.
@@ -21,14 +18,7 @@ public class MusicTrack {
     }
 
     public void play(Context context, MediaPlayer mediaPlayer) {
-        try {
-            mediaPlayer.reset();
-            mediaPlayer.setDataSource(context, Uri.parse(path));
-            mediaPlayer.prepare();
-            mediaPlayer.start();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+
     }
 
     public String getDisplayName() {

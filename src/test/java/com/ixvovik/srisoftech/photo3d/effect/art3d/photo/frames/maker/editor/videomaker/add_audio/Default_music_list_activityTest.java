@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -115,24 +115,45 @@ public class Default_music_list_activityTest {
         assertTrue(activity.isFinishing());
     }
 
+    private static int playing(List<MediaPlayer> players) {
+        int count = 0;
+        for (MediaPlayer player : players) {
+            if (player.isPlaying()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Taps the first row's play icon and returns the icon the row shows after the list's layout. */
+    private static int tapPlay(ListView listView) {
+        listView.getChildAt(0).findViewById(R.id.play_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView button = listView.getChildAt(0).findViewById(R.id.play_button);
+        return shadowOf(button.getDrawable()).getCreatedFromResId();
+    }
+
     @Test
-    public void playButtonPlaysTheTrackUntilItEnds() {
+    public void playButtonPlaysOnePreviewThatPauseAndSearchStop() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse("/music/apple.mp4")),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
         // A real player refuses prepare() once prepared, as the adapter expects.
-        ShadowMediaPlayer.setCreateListener((player, shadow) ->
-                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(player);
+        });
         Default_music_list_activity activity = openFromMaker();
         ListView listView = activity.findViewById(R.id.listView);
 
-        listView.getChildAt(0).findViewById(R.id.play_button).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ImageView button = listView.getChildAt(0).findViewById(R.id.play_button);
-        assertEquals(R.drawable.pause2, shadowOf(button.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.pause2, tapPlay(listView));
+        assertEquals(1, playing(players));
+        assertEquals(R.drawable.play2, tapPlay(listView));
+        assertEquals(0, playing(players));
 
-        // The track's own playing ends after its 1 s and turns the row back to play.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        button = listView.getChildAt(0).findViewById(R.id.play_button);
-        assertEquals(R.drawable.play2, shadowOf(button.getDrawable()).getCreatedFromResId());
+        tapPlay(listView);
+        assertEquals(1, playing(players));
+        ((EditText) activity.findViewById(R.id.editText_search)).setText("song");
+        assertEquals(0, playing(players));
     }
 }

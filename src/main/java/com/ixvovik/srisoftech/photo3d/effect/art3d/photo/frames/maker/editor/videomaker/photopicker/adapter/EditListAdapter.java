@@ -15,7 +15,6 @@ import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.vid
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.photopicker.callback.SelectionCallbacks;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Edits the caller's list of image path strings in place. getItems returns that same list, so
@@ -95,10 +94,10 @@ public class EditListAdapter extends RecyclerView.Adapter implements ItemMoveLis
 
     @Override
     public boolean onItemMove(int i, int i2) {
-        // Swaps the two entries instead of shifting the range between them; for a one-step move
-        // the result is the same. Indices outside the list throw IndexOutOfBoundsException.
+        // Moves the entry and shifts the range between, as the grid shows it. Indices outside the
+        // list throw IndexOutOfBoundsException.
         // Returning true reports that the move was applied.
-        Collections.swap(this.items, i, i2);
+        this.items.add(i2, this.items.remove(i));
         notifyItemMoved(i, i2);
         return true;
     }

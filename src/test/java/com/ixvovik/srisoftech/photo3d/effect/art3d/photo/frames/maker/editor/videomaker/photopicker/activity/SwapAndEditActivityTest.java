@@ -77,29 +77,34 @@ public class SwapAndEditActivityTest {
         return (EditListAdapter.EditViewHolder) list.findViewHolderForAdapterPosition(position);
     }
 
-    private static void touch(RecyclerView list, int action, View at, int dx) {
+    private static void touch(RecyclerView list, int action, View at, int dy) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, at.getLeft() + at.getWidth() / 2f + dx, at.getTop() + at.getHeight() / 2f, 0);
+        MotionEvent event = MotionEvent.obtain(now, now, action, at.getLeft() + at.getWidth() / 2f, at.getTop() + at.getHeight() / 2f + dy, 0);
         list.dispatchTouchEvent(event);
         event.recycle();
     }
 
     @Test
     public void dragReordersCancelRemovesAndOnePhotoIsRefused() {
-        SwapAndEditActivity activity = start("/photos/a.jpg", "/photos/b.jpg");
+        SwapAndEditActivity activity = start("/photos/a.jpg", "/photos/b.jpg", "/photos/c.jpg", "/photos/d.jpg");
         RecyclerView list = activity.findViewById(R.id.rv_image);
         EditListAdapter adapter = (EditListAdapter) list.getAdapter();
         EditListAdapter.EditViewHolder first = holder(list, 0);
-        View second = holder(list, 1).itemView;
+        View below = holder(list, 3).itemView;
 
-        // Long press a.jpg and drag it onto b.jpg's cell.
+        // Long press a.jpg and drag it down one row onto d.jpg's cell: a.jpg moves there and the
+        // cells between shift back, as the grid shows them.
         touch(list, MotionEvent.ACTION_DOWN, first.itemView, 0);
         first.thumbnail.performLongClick();
         touch(list, MotionEvent.ACTION_MOVE, first.itemView, 5);
-        touch(list, MotionEvent.ACTION_MOVE, second, 10);
-        touch(list, MotionEvent.ACTION_UP, second, 10);
-        assertEquals(Arrays.asList("/photos/b.jpg", "/photos/a.jpg"), adapter.getItems());
+        touch(list, MotionEvent.ACTION_MOVE, below, 10);
+        touch(list, MotionEvent.ACTION_UP, below, 10);
+        assertEquals(Arrays.asList("/photos/b.jpg", "/photos/c.jpg", "/photos/d.jpg", "/photos/a.jpg"), adapter.getItems());
 
+        // The cell that shows d.jpg removes d.jpg.
+        holder(list, 2).cancelButton.performClick();
+        assertEquals(Arrays.asList("/photos/b.jpg", "/photos/c.jpg", "/photos/a.jpg"), adapter.getItems());
+        holder(list, 0).cancelButton.performClick();
         holder(list, 0).cancelButton.performClick();
         assertEquals(Arrays.asList("/photos/a.jpg"), adapter.getItems());
 
