@@ -50,7 +50,6 @@ public class PhotoFramesFragment extends Fragment {
     private Bundle bundle;
     private DisplayMetrics dm;
     private ArrayList<EffectItem> effectsWithURLs = new ArrayList<>();
-    private Bitmap image;
     private Context context;
 
     @Override
@@ -177,7 +176,7 @@ public class PhotoFramesFragment extends Fragment {
         }
 
         protected Bitmap downloadBitmap(Void... param) {
-
+            Bitmap image = null;
             try {
                 InputStream in = new URL(url).openStream();
                 // decodeStream returns null when the data cannot be decoded, which leads to the

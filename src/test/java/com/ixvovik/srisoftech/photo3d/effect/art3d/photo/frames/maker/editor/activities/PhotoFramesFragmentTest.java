@@ -1,12 +1,16 @@
 package com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -18,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.R;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.customclasses.AppPaths;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,10 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoFramesFragmentTest {
@@ -41,10 +51,14 @@ public class PhotoFramesFragmentTest {
     }
 
     static void writeFrameList() throws Exception {
+        writeFrameList("{\"id\":\"heart\",\"url\":\"http://127.0.0.1:9/heart.png\"}");
+    }
+
+    private static void writeFrameList(String photoLabFrames) throws Exception {
         File list = new File(AppPaths.frameListFilePath);
         list.getParentFile().mkdirs();
         try (FileWriter out = new FileWriter(list)) {
-            out.write("{\"Photo Lab\":[{\"id\":\"heart\",\"url\":\"http://127.0.0.1:9/heart.png\"}]}");
+            out.write("{\"Photo Lab\":[" + photoLabFrames + "]}");
         }
     }
 
@@ -110,5 +124,50 @@ public class PhotoFramesFragmentTest {
 
         assertNull(tap(list, BUNDLED));
         assertEquals("No Internet Connection...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void downloadedFrameIsSavedAndOpenedAndAFailedOneOpensNothing() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        Bitmap star = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        star.eraseColor(Color.YELLOW);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        star.compress(Bitmap.CompressFormat.PNG, 100, png);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/star.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        server.createContext("/gone.png", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        try {
+            writeFrameList("{\"id\":\"star\",\"url\":\"" + base + "/star.png\"},"
+                    + "{\"id\":\"gone\",\"url\":\"" + base + "/gone.png\"}");
+            RecyclerView list = openCategory();
+            File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Photo Lab Effects SS/Photo Lab/star.png");
+
+            assertNull(tap(list, BUNDLED));
+            background.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(saved.getAbsolutePath(), shadowOf(frames).getNextStartedActivity().getStringExtra("path"));
+            assertEquals(Color.YELLOW, BitmapFactory.decodeFile(saved.getPath()).getPixel(0, 0));
+
+            // The server answers 404: no picture, so the message shows and nothing opens.
+            assertNull(tap(list, BUNDLED + 1));
+            background.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(frames).getNextStartedActivity());
+            assertEquals("Server Error...", ShadowToast.getTextOfLatestToast());
+            assertFalse(new File(saved.getParentFile(), "gone.png").exists());
+        } finally {
+            server.stop(0);
+        }
     }
 }
