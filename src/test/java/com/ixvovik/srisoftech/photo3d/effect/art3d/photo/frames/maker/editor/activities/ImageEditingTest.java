@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -235,15 +237,22 @@ public class ImageEditingTest {
     }
 
     @Test
-    public void doneSavesOneJpegAndOpensSavedImageOnce() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void doneSavesOneJpegInTheFramesShapeAndOpensSavedImageOnce() throws Exception {
         // The ad Splashscreen requests, which never loads here.
         Splashscreen.interstitialAd = new InterstitialAd(RuntimeEnvironment.getApplication());
         Splashscreen.adCount = 0;
         open();
+        // The frames panel is open: the photo area keeps the 120x160 frame's 3:4 shape.
+        assertTrue(shown(R.id.recyclerview_frames));
         click(R.id.btnDone);
 
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Photo Lab Effects SS").listFiles((dir, name) -> name.endsWith(".jpg"));
         assertEquals(1, saved.length);
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(saved[0].getPath(), size);
+        assertEquals(size.outWidth + "x" + size.outHeight, size.outWidth * 4, size.outHeight * 3);
         byte[] head = new byte[2];
         try (FileInputStream in = new FileInputStream(saved[0])) {
             assertEquals(2, in.read(head));
