@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +37,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreationsPageTest {
@@ -116,6 +118,12 @@ public class CreationsPageTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Saved_video_activity.class)
                 .putExtra("share_path", first.getAbsolutePath());
         Saved_video_activity player = Robolectric.buildActivity(Saved_video_activity.class, intent).setup().get();
+        // Each app's button has a colour of its own.
+        Set<Integer> colours = new HashSet<>();
+        for (int id : new int[] {R.id.instagram, R.id.whatsapp, R.id.facebook}) {
+            colours.add(((ImageView) player.findViewById(id)).getImageTintList().getDefaultColor());
+        }
+        assertEquals(3, colours.size());
 
         player.findViewById(R.id.share).performClick();
         Intent send = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
