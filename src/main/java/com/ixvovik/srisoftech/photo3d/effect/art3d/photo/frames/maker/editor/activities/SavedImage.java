@@ -1,6 +1,5 @@
 package com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.activities;
 
-import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -11,16 +10,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.ClassicWall;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.R;
 
-import java.io.File;
-
 /**
- * Shows the photo just saved ("savedpath"), shares it, or makes it the live wallpaper: the path is
- * stored under "savedphoto", which ClassicWall draws, and the system chooser opens on ClassicWall.
+ * Shows the photo just saved ("savedpath") and makes it the live wallpaper: the path is stored
+ * under "savedphoto", which ClassicWall draws, and the system chooser opens on ClassicWall.
  */
 public class SavedImage extends AppCompatActivity {
     String savedPath;
@@ -34,12 +30,6 @@ public class SavedImage extends AppCompatActivity {
         imageView = findViewById(R.id.image);
         imageView.setImageBitmap(BitmapFactory.decodeFile(savedPath));
 
-        findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                shareImage(SavedImage.this, savedPath);
-            }
-        });
         findViewById(R.id.setwallpaper).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -50,17 +40,5 @@ public class SavedImage extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-    }
-
-    /**
-     * Opens the share chooser on the JPEG, handed over through the app's file provider.
-     */
-    static void shareImage(Activity activity, String path) {
-        Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("image/jpeg");
-        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity,
-                activity.getPackageName() + ".fileprovider", new File(path)));
-        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        activity.startActivity(Intent.createChooser(share, "Share Image"));
     }
 }

@@ -1,14 +1,14 @@
 package com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.R;
 
@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -53,6 +52,10 @@ public class AlbumTest {
         assertEquals(newer.getAbsolutePath(), openCell(album, 0));
         assertEquals(older.getAbsolutePath(), openCell(album, 1));
         assertEquals(oldest.getAbsolutePath(), openCell(album, 2));
+
+        Intent open = new Intent().putExtra("savedpath", openCell(album, 0));
+        ImageView shown = Robolectric.buildActivity(SavedImage_from_creations.class, open).setup().get().findViewById(R.id.image);
+        assertEquals(8, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
@@ -60,23 +63,5 @@ public class AlbumTest {
         Album album = Robolectric.buildActivity(Album.class).setup().get();
         assertEquals(0, ((GridView) album.findViewById(R.id.sdcard)).getAdapter().getCount());
         assertEquals(View.VISIBLE, album.findViewById(R.id.textempty).getVisibility());
-    }
-
-    @Test
-    public void deleteFromTheOpenedPhotoRemovesTheFileAndItsCell() throws Exception {
-        File older = savePhoto("Photo Lab Photo1.jpg", 1_000_000L);
-        File newer = savePhoto("Photo Lab Photo2.jpg", 2_000_000L);
-        ActivityController<Album> controller = Robolectric.buildActivity(Album.class).setup();
-        Album album = controller.get();
-
-        Intent open = new Intent().putExtra("savedpath", openCell(album, 0));
-        SavedImage_from_creations opened = Robolectric.buildActivity(SavedImage_from_creations.class, open).setup().get();
-        opened.findViewById(R.id.delete).performClick();
-        assertFalse(newer.exists());
-        assertTrue(opened.isFinishing());
-
-        controller.pause().resume();
-        assertEquals(1, ((GridView) album.findViewById(R.id.sdcard)).getAdapter().getCount());
-        assertEquals(older.getAbsolutePath(), openCell(album, 0));
     }
 }

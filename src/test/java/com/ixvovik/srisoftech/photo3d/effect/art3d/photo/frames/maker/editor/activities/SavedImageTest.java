@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.provider.OpenableColumns;
 import android.service.wallpaper.WallpaperService;
 import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
@@ -53,9 +50,12 @@ public class SavedImageTest {
     }
 
     @Test
-    public void setAsWallpaperStoresThePathAndClassicWallDrawsThatPhotoCentred() throws Exception {
+    public void showsThePhotoAndSetAsWallpaperStoresThePathForClassicWallToDrawCentred() throws Exception {
         File photo = savePhoto("Photo Lab Photo1.jpg", 100, 60);
         SavedImage activity = open(photo);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.image)).getDrawable()).getBitmap();
+        assertEquals(100, shown.getWidth());
+        assertEquals(60, shown.getHeight());
         activity.findViewById(R.id.setwallpaper).performClick();
 
         assertEquals(photo.getAbsolutePath(),
@@ -80,28 +80,5 @@ public class SavedImageTest {
         assertTrue(drawn, drawn.contains(photo.getAbsolutePath()));
         assertTrue(drawn, drawn.endsWith(" at (" + (screen.widthPixels - 100) / 2 + ","
                 + (screen.heightPixels - 60) / 2 + ")"));
-    }
-
-    @Test
-    public void showsThePhotoAndSharesIt() throws Exception {
-        File photo = savePhoto("Photo Lab Photo1.jpg", 40, 30);
-        SavedImage activity = open(photo);
-        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.image)).getDrawable()).getBitmap();
-        assertEquals(40, shown.getWidth());
-        assertEquals(30, shown.getHeight());
-        activity.findViewById(R.id.share).performClick();
-
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("image/jpeg", share.getType());
-        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", uri.getScheme());
-        try (Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null)) {
-            assertTrue(cursor.moveToFirst());
-            assertEquals(photo.getName(), cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
-            assertEquals(photo.length(), cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
-        }
     }
 }
