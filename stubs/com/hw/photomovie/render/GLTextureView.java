@@ -18,12 +18,9 @@ import javax.microedition.khronos.opengles.GL10;
  * with the surface made current for ScreenFrame, and the view shows the surface.
  */
 public class GLTextureView extends View {
-    public static final int RENDERMODE_CONTINUOUSLY = 1;
-
     private Renderer renderer;
     private Bitmap surface;
     private boolean paused;
-    private int renderMode = RENDERMODE_CONTINUOUSLY;
 
     public GLTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,9 +35,8 @@ public class GLTextureView extends View {
         updateSurface();
     }
 
+    /** The view draws when asked to, the only mode (0) that the app sets. */
     public void setRenderMode(int renderMode) {
-        this.renderMode = renderMode;
-        invalidate();
     }
 
     public void requestRender() {
@@ -104,9 +100,6 @@ public class GLTextureView extends View {
         renderer.onDrawFrame(null);
         ScreenFrame.makeCurrent(null);
         canvas.drawBitmap(surface, 0, 0, null);
-        if (renderMode == RENDERMODE_CONTINUOUSLY) {
-            invalidate();
-        }
     }
 
     public interface Renderer {

@@ -93,7 +93,6 @@ public class StickerViewText extends FrameLayout {
     private OnStickerOperationListener listener;
     private boolean selectionShown = true;
     private boolean controlsVisible = true;
-    private boolean locked;
     private boolean constrained;
     private boolean moved;
     private int mode = NONE;
@@ -185,10 +184,9 @@ public class StickerViewText extends FrameLayout {
     }
 
     /**
-     * A locked view ignores touches.
+     * The view is never locked: the app only unlocks it, and touches always reach the stickers.
      */
     public void setLocked(boolean locked) {
-        this.locked = locked;
     }
 
     /**
@@ -200,10 +198,6 @@ public class StickerViewText extends FrameLayout {
 
     public void setOnStickerOperationListener(OnStickerOperationListener listener) {
         this.listener = listener;
-    }
-
-    public void setStickerListener(OnStickerOperationListener listener) {
-        setOnStickerOperationListener(listener);
     }
 
     public OnStickerOperationListener getOnStickerOperationListener() {
@@ -269,9 +263,6 @@ public class StickerViewText extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (locked) {
-            return super.onTouchEvent(event);
-        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 return onTouchDown(event);

@@ -249,12 +249,12 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onColorStarted(int color) {
+            public void onColorChangeStarted(int color) {
 
             }
 
             @Override
-            public void onColorStopped(int color) {
+            public void onColorChangeStopped(int color) {
 
             }
         });
@@ -263,7 +263,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         // effects and overlay panels and swaps the main options bar for the text options bar.
         // framesRecycler, optionsLayout and textOptionsLayout are only assigned further down in
         // onCreate; that works because touch callbacks cannot arrive before onCreate returns.
-        stickerTextView.setStickerListener(new StickerViewText.TextStickerListener() {
+        stickerTextView.setOnStickerOperationListener(new StickerViewText.TextStickerListener() {
             @Override
             public void onStickerFlipped(Sticker sticker) {
                 // selectedTextSticker is what the color picker and font list write to. This
@@ -550,7 +550,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         // Image sticker listener, the mirror of the text one. Any interaction clears the text
         // sticker selection and, if the text options bar is up, hides the color picker and font
         // list, slides the text bar down and brings the main options bar back.
-        stickerView.setStickerListener(new StickerView.StickerListener() {
+        stickerView.setOnStickerOperationListener(new StickerView.StickerListener() {
             @Override
             public void onStickerFlipped(StickerItem sticker) {
                 selectedSticker = (StickerImage) sticker;

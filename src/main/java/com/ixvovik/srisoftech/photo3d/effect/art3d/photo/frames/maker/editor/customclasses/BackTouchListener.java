@@ -235,7 +235,7 @@ public class BackTouchListener implements GestureDetector.OnGestureListener,View
 
     /**
      * Turns detector events into scale, rotation and translation deltas measured from the state
-     * saved in onTransformBegin.
+     * saved in onStart.
      */
     private class ScaleListener extends MultiTouchDetector.GestureListenerAdapter {
         private VectorPoint angleTracker = new VectorPoint();

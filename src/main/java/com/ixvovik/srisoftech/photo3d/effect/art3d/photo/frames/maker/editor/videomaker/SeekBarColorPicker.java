@@ -117,15 +117,10 @@ public class SeekBarColorPicker extends SeekBar implements SeekBar.OnSeekBarChan
         applyGradient(w, h);
     }
 
-    // ImageEditing and TextEditing each name the start and stop events their own way.
     public interface ColorChangedListener {
         void onColorChanged(int color);
-        default void onColorChangeStarted(int color) { onColorStarted(color); onStartTracking(color); }
-        default void onColorChangeStopped(int color) { onColorStopped(color); onStopTracking(color); }
-        default void onColorStarted(int color) {}
-        default void onColorStopped(int color) {}
-        default void onStartTracking(int color) {}
-        default void onStopTracking(int color) {}
+        void onColorChangeStarted(int color);
+        void onColorChangeStopped(int color);
     }
 
     public void setOnSeekBarColorChangedListener(ColorChangedListener listener) {

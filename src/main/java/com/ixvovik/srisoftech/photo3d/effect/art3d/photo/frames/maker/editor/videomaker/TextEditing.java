@@ -137,12 +137,12 @@ public class TextEditing extends AppCompatActivity implements View.OnClickListen
 		colorPicker=(SeekBarColorPicker)findViewById(R.id.seekBarColorPicker);
 		colorPicker.setOnSeekBarColorChangedListener(new SeekBarColorPicker.ColorChangedListener() {
 			@Override
-			public void onStopTracking(int i) {
+			public void onColorChangeStopped(int i) {
 
 			}
 
 			@Override
-			public void onStartTracking(int i) {
+			public void onColorChangeStarted(int i) {
 
 			}
 

@@ -283,7 +283,7 @@ public class VideoCreateActivity extends androidx.appcompat.app.AppCompatActivit
                 Log.d(tag, "onStickerAdded");
             }
             @Override
-            public void onStickerClicked(Sticker sticker) {
+            public void onStickerTapped(Sticker sticker) {
 
                 // Only text stickers are explicitly selected on click.
                 if (sticker instanceof TextSticker) {
@@ -297,7 +297,7 @@ public class VideoCreateActivity extends androidx.appcompat.app.AppCompatActivit
                 Log.d(tag, "onStickerDeleted");
             }
             @Override
-            public void onStickerDragFinished(Sticker sticker) {
+            public void onStickerMoved(Sticker sticker) {
                 Log.d(tag, "onStickerDragFinished");
             }
             @Override
@@ -312,7 +312,7 @@ public class VideoCreateActivity extends androidx.appcompat.app.AppCompatActivit
                 Log.d(tag, "onStickerFlipped");
             }
             @Override
-            public void onDoubleTapped(Sticker sticker) {
+            public void onStickerDoubleTapped(Sticker sticker) {
                 Log.d(tag, "onDoubleTapped: double tap will be with two click");
             }
         });

@@ -10,7 +10,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 import android.widget.Toast;
 
 import com.hw.photomovie.PhotoMovie;
@@ -156,7 +155,7 @@ public class VideoMaker implements MovieFilterView.FilterCallback, MovieTransfer
             player.start();
             musicSet = true;
         } catch (IOException e) {
-            Log.e("VideoMaker", "music not played: " + uri, e);
+            e.printStackTrace();
         }
     }
 
@@ -174,10 +173,8 @@ public class VideoMaker implements MovieFilterView.FilterCallback, MovieTransfer
     public void resume() {
         MusicTrack track = MyApplication.getInstance().getSelectedTrack();
         if (track != null && track != playingTrack) {
+            setMusic(Uri.parse(track.path));
             playingTrack = track;
-            track.play(view.getActivity(), player);
-            player.setLooping(true);
-            musicSet = true;
         } else if (musicSet) {
             player.start();
         }
@@ -248,7 +245,7 @@ public class VideoMaker implements MovieFilterView.FilterCallback, MovieTransfer
             encoder.finish();
             return true;
         } catch (IOException e) {
-            Log.e("VideoMaker", "video not saved: " + file, e);
+            e.printStackTrace();
             return false;
         }
     }

@@ -7,14 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
-import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.StickerViewSticker.StickerImage;
-import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.StickerViewSticker.StickerItem;
-import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.StickerViewSticker.StickerView;
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.customclasses.BackTouchListenerTest;
 
 import org.junit.Before;
@@ -44,7 +40,7 @@ public class StickerViewTextTest {
         w = a.getWidth();
         h = a.getHeight();
         view.layout(0, 0, (int) (3 * w), (int) (6 * h));
-        view.setStickerListener((StickerViewText.TextStickerListener) Proxy.newProxyInstance(
+        view.setOnStickerOperationListener((StickerViewText.TextStickerListener) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{StickerViewText.TextStickerListener.class},
                 (proxy, method, args) -> events.add(method.getName() + ":" + (args[0] == a ? "A" : args[0] == b ? "B" : args[0]))));
         // A stays centred, over [w, 2w] x [2.5h, 3.5h]; B is moved 2h down.
@@ -153,49 +149,5 @@ public class StickerViewTextTest {
         assertEquals(List.of("onStickerTouched:A", "onStickerReleased:A", "onStickerTapped:A",
                 "onStickerTouched:A", "onStickerReleased:A", "onStickerDoubleTapped:A",
                 "onStickerTouched:A", "onStickerReleased:A", "onStickerTapped:A"), events);
-    }
-
-    @Test
-    public void imageAndVideoViewsReportUnderTheirCallersNames() {
-        StickerView imageView = new StickerView(RuntimeEnvironment.getApplication());
-        imageView.layout(0, 0, 300, 300);
-        StickerImage image = new StickerImage(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-        List<StickerItem> tapped = new ArrayList<>();
-        imageView.setStickerListener(new StickerView.StickerListener() {
-            public void onStickerFlipped(StickerItem sticker) {}
-            public void onStickerTapped(StickerItem sticker) { tapped.add(sticker); }
-            public void onStickerDeselected(StickerItem sticker) {}
-            public void onStickerDragged(StickerItem sticker) {}
-            public void onStickerRotated(StickerItem sticker) {}
-            public void onStickerScaled(StickerItem sticker) {}
-            public void onStickerMoved(StickerItem sticker) {}
-            public void onStickerDoubleTapped(StickerItem sticker) {}
-        });
-        imageView.addSticker(image);
-        view = imageView;
-        tap(150, 150);
-        assertEquals(List.of(image), tapped);
-
-        com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.stickerview.StickerView videoView =
-                new com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.stickerview.StickerView(RuntimeEnvironment.getApplication());
-        videoView.layout(0, 0, 3 * (int) w, 3 * (int) h);
-        videoView.setOnStickerOperationListener(new com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker.stickerview.StickerView.StickerListener() {
-            public void onStickerAdded(Sticker sticker) { events.add("added"); }
-            public void onStickerClicked(Sticker sticker) { events.add("clicked"); }
-            public void onStickerDeleted(Sticker sticker) { events.add("deleted"); }
-            public void onStickerDragFinished(Sticker sticker) { events.add("dragFinished"); }
-            public void onStickerTouched(Sticker sticker) { events.add("touched"); }
-            public void onStickerZoomFinished(Sticker sticker) { events.add("zoomFinished"); }
-            public void onStickerFlipped(Sticker sticker) { events.add("flipped"); }
-            public void onDoubleTapped(Sticker sticker) { events.add("doubleTapped"); }
-        });
-        videoView.addSticker(a);
-        view = videoView;
-        tap(1.5f * w, 1.5f * h);
-        tap(1.5f * w, 1.5f * h);
-        touch(MotionEvent.ACTION_DOWN, 1.5f * w, 1.5f * h);
-        touch(MotionEvent.ACTION_MOVE, 1.5f * w + 30, 1.5f * h);
-        touch(MotionEvent.ACTION_UP, 1.5f * w + 30, 1.5f * h);
-        assertEquals(List.of("added", "touched", "clicked", "touched", "doubleTapped", "touched", "dragFinished"), events);
     }
 }

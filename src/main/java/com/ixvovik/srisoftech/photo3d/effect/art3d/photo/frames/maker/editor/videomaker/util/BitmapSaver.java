@@ -2,7 +2,6 @@ package com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.vi
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.util.Log;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -12,10 +11,13 @@ public class BitmapSaver {
      * Writes the bitmap to path as a JPEG, replacing any file there.
      */
     public static void save(String path, Bitmap bitmap, Context context) {
-        try (FileOutputStream out = new FileOutputStream(path)) {
+        try {
+            FileOutputStream out = new FileOutputStream(path);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+            out.close();
         } catch (IOException e) {
-            Log.e("BitmapSaver", "cannot save " + path, e);
+            e.printStackTrace();
         }
     }
 }
