@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
  */
 public class MediaIndexProvider extends ContentProvider {
     private SQLiteDatabase db;
+    /** The cursor of the latest query, for tests that check the app closes it. */
+    public static Cursor lastQuery;
 
     public static MediaIndexProvider install() {
         return Robolectric.setupContentProvider(MediaIndexProvider.class, MediaStore.AUTHORITY);
@@ -33,7 +35,8 @@ public class MediaIndexProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-        return db.query("files", projection, selection, args, null, null, sort);
+        lastQuery = db.query("files", projection, selection, args, null, null, sort);
+        return lastQuery;
     }
 
     @Override

@@ -193,6 +193,7 @@ public class Default_music_list_activity extends AppCompatActivity {
                 System.out.println("jjjjjjjjjjjjjjjjjjjjjjjjj            musicData.track_ID  " + musicData1.id + "    musicData.track_Title   " + musicData1.title + "       musicData.track_data     " + musicData1.path + "    musicData.track_duration   " + musicData1.duration + "     musicData.track_displayName  " + musicData1.displayName);
             }
         }
+        musicCursor.close();
 
         return ringtones;
     }
@@ -256,7 +257,9 @@ public class Default_music_list_activity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Releases the shared player and drops the call-state receiver before teardown.
+        // Stops any preview, releases the shared player and drops the call-state receiver before
+        // teardown.
+        adapter.stopPlayback();
         mediaPlayer.release();
         unregisterReceiver(phoneStateReceiver);
         super.onDestroy();

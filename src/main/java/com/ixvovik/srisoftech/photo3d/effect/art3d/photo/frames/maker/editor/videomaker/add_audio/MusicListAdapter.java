@@ -48,6 +48,7 @@ public class MusicListAdapter extends BaseAdapter {
         // the new filter.
         if (currentPlayer != null && currentPlayer.isPlaying()) {
             currentPlayer.pause();
+            currentPlayer.release();
             currentPlayer = null;
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -82,12 +83,13 @@ public class MusicListAdapter extends BaseAdapter {
         return filteredTracks;
     }
     /**
-     * Resets the shared player, pauses any preview and clears the marked row.
+     * Resets the shared player, stops and releases any preview and clears the marked row.
      */
     public void stopPlayback() {
         mediaPlayer.reset();
         if (currentPlayer != null) {
             currentPlayer.pause();
+            currentPlayer.release();
             currentPlayer = null;
         }
         selectedPositions.clear();
@@ -149,9 +151,15 @@ public class MusicListAdapter extends BaseAdapter {
                 // track.
                 if (started && position != playingPosition && currentPlayer != null) {
                     currentPlayer.pause();
+                    currentPlayer.release();
                     currentPlayer = null;
                     Uri uri = Uri.parse((filteredTracks.get(position)).path);
                     currentPlayer = MediaPlayer.create(context, uri);
+                    // create returns null for a track that can't be played: nothing plays or stays marked.
+                    if (currentPlayer == null) {
+                        setPlaying(position, false);
+                        return;
+                    }
                     currentPlayer.setLooping(true);
                     try {
                         // create returns a player that is already prepared, so prepare throws
@@ -170,6 +178,9 @@ public class MusicListAdapter extends BaseAdapter {
                 } else if (currentPlayer == null) {
                     Uri uri = Uri.parse((filteredTracks.get(position)).path);
                     currentPlayer = MediaPlayer.create(context, uri);
+                    if (currentPlayer == null) {
+                        return;
+                    }
                     currentPlayer.setLooping(true);
                     try {
                         currentPlayer.prepare();
@@ -184,6 +195,7 @@ public class MusicListAdapter extends BaseAdapter {
                 } else {
                     // Tapping while a preview plays on the same row stops it.
                     currentPlayer.pause();
+                    currentPlayer.release();
                     currentPlayer = null;
 
                 }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -69,19 +70,20 @@ public class Default_music_list_activityTest {
         return titles;
     }
 
-    private Default_music_list_activity openFromMaker() {
+    private ActivityController<Default_music_list_activity> openFromMaker() {
         // VideoCreateActivity's "music" asks for audio with this intent.
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("audio/*");
         ResolveInfo answer = context.getPackageManager().resolveActivity(intent, 0);
         assertEquals(Default_music_list_activity.class.getName(), answer.activityInfo.name);
-        return Robolectric.buildActivity(Default_music_list_activity.class, intent).setup().get();
+        return Robolectric.buildActivity(Default_music_list_activity.class, intent).setup();
     }
 
     @Test
     public void listsSupportedMusicByTitleAndStoresTappedTrack() {
-        Default_music_list_activity activity = openFromMaker();
+        Default_music_list_activity activity = openFromMaker().get();
         ListView listView = activity.findViewById(R.id.listView);
         assertEquals(Arrays.asList("Apple", "Banana", "Cherry"), titles(listView));
+        assertTrue(MediaIndexProvider.lastQuery.isClosed());
         assertEquals("Banana", ((TextView) listView.getChildAt(1).findViewById(R.id.ringtone_title)).getText().toString());
 
         listView.performItemClick(listView.getChildAt(1), 1, 1);
@@ -92,7 +94,7 @@ public class Default_music_list_activityTest {
 
     @Test
     public void searchFiltersByDisplayNameAndBackClosesSearchFirst() {
-        Default_music_list_activity activity = openFromMaker();
+        Default_music_list_activity activity = openFromMaker().get();
         ListView listView = activity.findViewById(R.id.listView);
         EditText search = activity.findViewById(R.id.editText_search);
         activity.findViewById(R.id.search_icon).performClick();
@@ -118,42 +120,76 @@ public class Default_music_list_activityTest {
     private static int playing(List<MediaPlayer> players) {
         int count = 0;
         for (MediaPlayer player : players) {
-            if (player.isPlaying()) {
+            if (shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED) {
                 count++;
             }
         }
         return count;
     }
 
-    /** Taps the first row's play icon and returns the icon the row shows after the list's layout. */
-    private static int tapPlay(ListView listView) {
-        listView.getChildAt(0).findViewById(R.id.play_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ImageView button = listView.getChildAt(0).findViewById(R.id.play_button);
+    /** Players that still hold a track: playing, or stopped and not released. */
+    private static int holding(List<MediaPlayer> players) {
+        int count = 0;
+        for (MediaPlayer player : players) {
+            ShadowMediaPlayer.State state = shadowOf(player).getState();
+            if (state != ShadowMediaPlayer.State.IDLE && state != ShadowMediaPlayer.State.END) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static int icon(ListView listView, int row) {
+        ImageView button = listView.getChildAt(row).findViewById(R.id.play_button);
         return shadowOf(button.getDrawable()).getCreatedFromResId();
     }
 
+    /** Taps the row's play icon and returns the icon the row shows after the list's layout. */
+    private static int tapPlay(ListView listView, int row) {
+        listView.getChildAt(row).findViewById(R.id.play_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return icon(listView, row);
+    }
+
     @Test
-    public void playButtonPlaysOnePreviewThatPauseAndSearchStop() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse("/music/apple.mp4")),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
+    public void playButtonPlaysOnePreviewThatPauseSearchAndLeavingStopAndRelease() {
+        // Banana's file can't be played.
+        for (String path : new String[] {"/music/apple.mp4", "/music/cherry.mp3"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse(path)),
+                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
         List<MediaPlayer> players = new ArrayList<>();
         // A real player refuses prepare() once prepared, as the adapter expects.
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
             shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
             players.add(player);
         });
-        Default_music_list_activity activity = openFromMaker();
-        ListView listView = activity.findViewById(R.id.listView);
+        ActivityController<Default_music_list_activity> controller = openFromMaker();
+        ListView listView = controller.get().findViewById(R.id.listView);
 
-        assertEquals(R.drawable.pause2, tapPlay(listView));
-        assertEquals(1, playing(players));
-        assertEquals(R.drawable.play2, tapPlay(listView));
+        assertEquals(R.drawable.play2, tapPlay(listView, 1));
         assertEquals(0, playing(players));
+        assertEquals(R.drawable.pause2, tapPlay(listView, 0));
+        assertEquals(1, playing(players));
+        assertEquals(R.drawable.play2, tapPlay(listView, 0));
+        assertEquals(0, holding(players));
 
-        tapPlay(listView);
+        // Another row's play stops the preview; an unplayable row leaves none marked.
+        tapPlay(listView, 0);
+        assertEquals(R.drawable.pause2, tapPlay(listView, 2));
+        assertEquals(1, holding(players));
         assertEquals(1, playing(players));
-        ((EditText) activity.findViewById(R.id.editText_search)).setText("song");
-        assertEquals(0, playing(players));
+        assertEquals(R.drawable.play2, tapPlay(listView, 1));
+        assertEquals(R.drawable.play2, icon(listView, 2));
+        assertEquals(0, holding(players));
+
+        tapPlay(listView, 0);
+        ((EditText) controller.get().findViewById(R.id.editText_search)).setText("song");
+        assertEquals(0, holding(players));
+
+        tapPlay(listView, 0);
+        assertEquals(1, playing(players));
+        controller.pause().stop().destroy();
+        assertEquals(0, holding(players));
     }
 }
