@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.R;
 import com.universalvideoview.UniversalMediaController;
@@ -59,6 +60,11 @@ public class Saved_video_activity extends AppCompatActivity {
             }
         }
     }
+    /** The video as a content uri that the receiving app is granted to read. */
+    private Uri shareUri() {
+        return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(sharePath));
+    }
+
     private boolean isPackageInstalled(String packageName, Context context) {
         try {
             context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
@@ -74,7 +80,8 @@ public class Saved_video_activity extends AppCompatActivity {
     @SuppressLint("ShowToast")
     public void shareToApp(String packageName, String appName) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_STREAM, videoUri);
+        intent.putExtra(Intent.EXTRA_STREAM, shareUri());
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("video/mp4");
         if (isPackageInstalled(packageName, Saved_video_activity.this)) {
             intent.setPackage(packageName);
@@ -130,12 +137,15 @@ public class Saved_video_activity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         File file = new File(sharePath);
                         // The file is deleted first, then its media index row. A fresh
-                        // CreationsPage is then started so the list is rebuilt without it.
+                        // CreationsPage then replaces the list below, which is rebuilt without it,
+                        // and this screen closes.
                         if (file.exists()) {
                             file.delete();
                             deleteFromMediaStore(getContentResolver(), new File(sharePath));
                             Intent intent = new Intent(getApplicationContext(), CreationsPage.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
+                            finish();
                         }
 
                     }
@@ -169,7 +179,8 @@ public class Saved_video_activity extends AppCompatActivity {
             public void onClick(View view) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
-                share.putExtra(Intent.EXTRA_STREAM, videoUri);
+                share.putExtra(Intent.EXTRA_STREAM, shareUri());
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(share, "Share Video"));
             }
         });

@@ -97,7 +97,10 @@ public class CreationsPageTest {
         try (Cursor rows = player.getContentResolver().query(filesUri(), null, "_data=?", new String[]{path}, null)) {
             assertEquals(0, rows.getCount());
         }
+        // The viewer closes, and the fresh list replaces the one below it.
+        assertTrue(player.isFinishing());
         Intent list = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, list.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         CreationsPage again = Robolectric.buildActivity(CreationsPage.class, list).setup().get();
         assertEquals(1, again.videoFiles.length);
         assertFalse(path.equals(again.videoFiles[0].getAbsolutePath()));
@@ -114,7 +117,7 @@ public class CreationsPageTest {
     }
 
     @Test
-    public void sharesToAllAppsOrOnlyToAnInstalledApp() {
+    public void sharesToAllAppsOrOnlyToAnInstalledApp() throws IOException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Saved_video_activity.class)
                 .putExtra("share_path", first.getAbsolutePath());
         Saved_video_activity player = Robolectric.buildActivity(Saved_video_activity.class, intent).setup().get();
@@ -128,7 +131,11 @@ public class CreationsPageTest {
         player.findViewById(R.id.share).performClick();
         Intent send = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse(first.getAbsolutePath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // The receiving app gets a content uri of the video, with the right to read it.
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        player.getContentResolver().openInputStream(stream).close();
         assertNull(send.getPackage());
 
         player.findViewById(R.id.whatsapp).performClick();
@@ -140,5 +147,7 @@ public class CreationsPageTest {
         player.findViewById(R.id.whatsapp).performClick();
         send = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", send.getPackage());
+        assertEquals(stream, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 }
