@@ -194,7 +194,9 @@ public abstract class BaseRenderer extends ItemRenderer<Frame> {
         if (filter != null) {
             filter.release();
         }
-        target.releaseResources();
+        if (target != null) {
+            target.releaseResources();
+        }
         if (releaseListener != null) {
             releaseListener.onRelease();
         }

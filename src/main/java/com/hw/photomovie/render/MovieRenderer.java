@@ -24,6 +24,14 @@ public class MovieRenderer extends BaseRenderer implements GLSurfaceView.Rendere
         super(other);
     }
 
+    /** Draws on the given view: asks it for an OpenGL ES 2 context and frames on request. */
+    public MovieRenderer(GLSurfaceView glView) {
+        this.glView = glView;
+        this.glView.setEGLContextClientVersion(2);
+        this.glView.setRenderer(this);
+        this.glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+    }
+
     /**
      * A new surface comes with a new GL context. GL objects from the old context (filter, overlay,
      * buffers) are dropped before setupGl installs a fresh ScreenFrame target.
@@ -62,11 +70,11 @@ public class MovieRenderer extends BaseRenderer implements GLSurfaceView.Rendere
     @Override
     public void renderAt(int time) {
         this.time = time;
-        // With manualDraw, or before the surface exists, the frame is drawn at once on the calling
-        // thread. Otherwise it is queued for the GL thread.
+        // With manualDraw, the frame is drawn at once on the calling thread. Otherwise it is queued
+        // for the GL thread, and dropped before the surface exists.
         if (surfaceReady && !manualDraw) {
             glView.requestRender();
-        } else {
+        } else if (manualDraw) {
             onDrawFrame(null);
         }
     }
