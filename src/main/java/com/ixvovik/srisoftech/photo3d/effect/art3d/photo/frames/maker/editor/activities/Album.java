@@ -70,6 +70,7 @@ public class Album extends AppCompatActivity {
                             ".png"));
                 }
             });
+            if (files == null) files = new File[0];
             // Sorts by lastModified in descending order. Equal times return 0, and object sort is
             // stable, so those files keep their listing order.
             Arrays.sort(files, new Comparator() {
@@ -120,8 +121,9 @@ public class Album extends AppCompatActivity {
         this.gridView.invalidateViews();
         this.adapter = new ImageGridAdapter(this);
         gridView.setAdapter(this.adapter);
-        // The empty view appears when getCount is 0, that is, when the folder is missing or holds
-        // no matching files.
+        // The empty view appears when getCount is 0, that is, when the folder is missing, cannot
+        // be listed (listFiles gives null, e.g. without the storage permission) or holds no
+        // matching files.
         gridView.setEmptyView(emptyView);
 
     }
@@ -149,6 +151,7 @@ public class Album extends AppCompatActivity {
                             ".png"));
                 }
             });
+            if (files == null) files = new File[0];
             Arrays.sort(files, new Comparator() {
                 public int compare(Object obj, Object obj2) {
                     if (((File) obj).lastModified() > ((File) obj2).lastModified()) {
