@@ -162,7 +162,8 @@ public class PhotoFramesFragment extends Fragment {
 
     /**
      * Downloads one effect image, saves it under the effect id, then opens ImageEditing with the
-     * saved path. The dialog is shown in onPreExecute and dismissed in showResult.
+     * saved path. The dialog is shown in onPreExecute and dismissed in showResult if the fragment
+     * is still attached.
      */
     private class ImageDownloadTask extends AsyncTask {
 
@@ -191,6 +192,9 @@ public class PhotoFramesFragment extends Fragment {
         }
 
         protected void showResult(Bitmap result) {
+            // Once the user has left the screen the fragment is detached and its activity, with
+            // the dialog, is gone: nothing is shown, saved or opened.
+            if (getActivity() == null) return;
             if(dialog.isShowing())
                 dialog.dismiss();
             if (result != null) {

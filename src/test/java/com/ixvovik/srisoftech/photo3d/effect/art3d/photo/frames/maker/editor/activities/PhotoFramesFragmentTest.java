@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -43,6 +44,7 @@ import java.net.InetSocketAddress;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoFramesFragmentTest {
     private static final int BUNDLED = 6;
+    private ActivityController<Frames_getting_activity> opened;
     private Frames_getting_activity frames;
 
     @Before
@@ -66,7 +68,8 @@ public class PhotoFramesFragmentTest {
     private RecyclerView openCategory() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), Frames_getting_activity.class)
                 .putExtra("getphotolab_pos", 0);
-        frames = Robolectric.buildActivity(Frames_getting_activity.class, open).setup().get();
+        opened = Robolectric.buildActivity(Frames_getting_activity.class, open).setup();
+        frames = opened.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(frames).getNextStartedActivity().getAction());
         return frames.findViewById(R.id.recyclerView);
@@ -166,6 +169,14 @@ public class PhotoFramesFragmentTest {
             assertNull(shadowOf(frames).getNextStartedActivity());
             assertEquals("Server Error...", ShadowToast.getTextOfLatestToast());
             assertFalse(new File(saved.getParentFile(), "gone.png").exists());
+
+            // The user leaves the screen while a download runs: its end opens nothing.
+            saved.delete();
+            assertNull(tap(list, BUNDLED));
+            opened.pause().stop().destroy();
+            background.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(frames).getNextStartedActivity());
         } finally {
             server.stop(0);
         }
