@@ -831,8 +831,8 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
     /**
      * Writes the capture as a maximum-quality JPEG into a folder at the external storage root. The
      * name uses the current time, for example "...1700000000000.jpg". The media scan makes it
-     * visible to gallery apps. The path is returned even when writing failed, since the exception
-     * is only printed.
+     * visible to gallery apps. When writing fails the user is told and null is returned, so no
+     * result screen opens.
      */
     private String saveJpegToGallery(Bitmap bitmap) {
         File photoFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/Photo Lab Effects SS/");
@@ -847,12 +847,15 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         }
         try {
             FileOutputStream fos = new FileOutputStream(image);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            // compress gives false when the stream cannot take the data, e.g. on a full storage.
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) throw new IOException();
 
             fos.flush();
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image not saved...", Toast.LENGTH_SHORT).show();
+            return null;
         }
         MediaScannerConnection.scanFile(this, new String[] { image.toString() }, null,
                 new MediaScannerConnection.OnScanCompletedListener()
@@ -1540,7 +1543,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                                     super.onAdClosed();
                                     Intent intent = new Intent(ImageEditing.this, SavedImage.class);
                                     intent.putExtra("savedpath", saveJpegToGallery(captureLayout(captureLayout)));
-                                    startActivity(intent);
+                                    if (intent.getStringExtra("savedpath") != null) startActivity(intent);
                                     Splashscreen.adCount++;
                                     Splashscreen.adTimer.start();
                                     AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
@@ -1550,7 +1553,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                         } else {
                             Intent intent = new Intent(ImageEditing.this, SavedImage.class);
                             intent.putExtra("savedpath", saveJpegToGallery(captureLayout(captureLayout)));
-                            startActivity(intent);
+                            if (intent.getStringExtra("savedpath") != null) startActivity(intent);
                         }
 
                         // Whether to try the interstitial depends on showAdAfterFirst and adCount.
@@ -1567,7 +1570,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                                 Intent intent;
                                 intent = new Intent(ImageEditing.this, SavedImage.class);
                                 intent.putExtra("savedpath", saveJpegToGallery(captureLayout(captureLayout)));
-                                startActivity(intent);
+                                if (intent.getStringExtra("savedpath") != null) startActivity(intent);
                             }
                         } else {
                             // When the ad is not to be tried, the capture is saved and opened
@@ -1576,7 +1579,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                             Intent intent;
                             intent = new Intent(ImageEditing.this, SavedImage.class);
                             intent.putExtra("savedpath", saveJpegToGallery(captureLayout(captureLayout)));
-                            startActivity(intent);
+                            if (intent.getStringExtra("savedpath") != null) startActivity(intent);
                         }
                     }
                         @Override

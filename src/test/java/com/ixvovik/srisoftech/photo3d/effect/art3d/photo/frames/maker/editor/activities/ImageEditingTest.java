@@ -51,6 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -262,5 +263,15 @@ public class ImageEditingTest {
         assertEquals(SavedImage.class.getName(), started.getComponent().getClassName());
         assertEquals(saved[0].getAbsolutePath(), started.getStringExtra("savedpath"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void doneThatCannotWriteThePhotoSaysSoAndOpensNothing() throws Exception {
+        // A file stands where the photos' folder should be, so no photo can be written there.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Photo Lab Effects SS").createNewFile());
+        open();
+        click(R.id.btnDone);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Image not saved...", ShadowToast.getTextOfLatestToast());
     }
 }
