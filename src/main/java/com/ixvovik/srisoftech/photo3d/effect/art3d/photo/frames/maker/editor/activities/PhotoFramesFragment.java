@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PhotoFramesFragment extends Fragment {
-    public static String effectsDirectory;
+    public String effectsDirectory;
     private String framesKey;
     private int categoryPosition;
     private ArrayList<String> names, paths;
@@ -62,8 +62,8 @@ public class PhotoFramesFragment extends Fragment {
         framesKey = args.getString("frames");
         categoryPosition = args.getInt("photolab_categ_position");
 
-        // This field is static, so every instance shares the directory of the most recently
-        // created fragment. loadLocalFiles and saveBitmap both read it.
+        // Each fragment keeps its own category's directory. loadLocalFiles and saveBitmap both
+        // read it.
         effectsDirectory = getActivity().getFilesDir().getAbsolutePath()+ File.separator + "Photo Lab Effects SS" + File.separator+ AppPaths.folderNames[categoryPosition] ;
 
 
