@@ -38,8 +38,8 @@ public class ClassicWall extends WallpaperService {
 
     private class WallpaperEngine extends WallpaperService.Engine implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-        private final int screenHeight;
-        private final int screenWidth;
+        private int screenHeight;
+        private int screenWidth;
         @SuppressLint("HandlerLeak")
         private Handler handler = new Handler() {
             @Override
@@ -60,7 +60,8 @@ public class ClassicWall extends WallpaperService {
 
         WallpaperEngine() {
             DisplayMetrics displayMetrics = ClassicWall.this.getResources().getDisplayMetrics();
-            // Screen size is read once here and used for all later centering.
+            // Screen size is read here; onSurfaceChanged replaces it with the surface's size, e.g.
+            // after the device turns.
             this.screenWidth = displayMetrics.widthPixels;
             this.screenHeight = displayMetrics.heightPixels;
         }
@@ -150,6 +151,8 @@ public class ClassicWall extends WallpaperService {
             // The file is decoded again on every surface change, not only when the preference
             // changes.
             classicWall.photo = BitmapFactory.decodeFile(classicWall.preferences.getString("savedphoto", null));
+            this.screenWidth = i2;
+            this.screenHeight = i3;
             super.onSurfaceChanged(surfaceHolder, i, i2, i3);
         }
 

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedImageTest {
@@ -80,5 +82,13 @@ public class SavedImageTest {
         assertTrue(drawn, drawn.contains(photo.getAbsolutePath()));
         assertTrue(drawn, drawn.endsWith(" at (" + (screen.widthPixels - 100) / 2 + ","
                 + (screen.heightPixels - 60) / 2 + ")"));
+
+        // The device turns: the next frame is centred on the surface's new size.
+        holder.unlockCanvasAndPost(canvas);
+        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, screen.heightPixels, screen.widthPixels);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        drawn = ShadowCanvas.visualize(holder.lockCanvas());
+        assertTrue(drawn, drawn.endsWith(" at (" + (screen.heightPixels - 100) / 2 + ","
+                + (screen.widthPixels - 60) / 2 + ")"));
     }
 }
