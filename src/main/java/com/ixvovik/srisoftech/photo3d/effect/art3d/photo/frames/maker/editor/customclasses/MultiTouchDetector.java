@@ -102,10 +102,9 @@ public class MultiTouchDetector {
         startDeltaY = y2 - y;
         currDeltaX = x4;
         currDeltaY = y4;
-        // With a factor of 0 the focus is pointer 1's current position, not a point between the
-        // two fingers.
-        focusX = (currDeltaX * 0.0f) + x3;
-        focusY = (currDeltaY * 0.0f) + y3;
+        // Half the vector from pointer 1 puts the focus midway between the two fingers.
+        focusX = (currDeltaX * 0.5f) + x3;
+        focusY = (currDeltaY * 0.5f) + y3;
         // Milliseconds between the baseline event and this one.
         timeDelta = motionEvent.getEventTime() - motionEvent2.getEventTime();
         currPressure = motionEvent.getPressure(findPointerIndex3) + motionEvent.getPressure(findPointerIndex4);

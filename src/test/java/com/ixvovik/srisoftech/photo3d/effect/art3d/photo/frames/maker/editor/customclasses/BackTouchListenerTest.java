@@ -53,4 +53,23 @@ public class BackTouchListenerTest {
         assertEquals(2f, photo.getScaleY(), 0.01f);
         assertEquals(90f, photo.getRotation(), 0.01f);
     }
+
+    @Test
+    public void aPinchPastTheLargestScaleKeepsThePointBetweenTheFingersInPlace() {
+        Context context = RuntimeEnvironment.getApplication();
+        ImageView photo = new ImageView(context);
+        photo.layout(0, 0, 400, 400);
+        BackTouchListener listener = new BackTouchListener(context);
+
+        int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        listener.onTouch(photo, touch(0, MotionEvent.ACTION_DOWN, 190, 200));
+        listener.onTouch(photo, touch(0, secondDown, 190, 200, 210, 200));
+        // The fingers spread twenty times apart; the scale stops at maxScale, 10.
+        listener.onTouch(photo, touch(0, MotionEvent.ACTION_MOVE, 0, 200, 400, 200));
+        float[] between = {200, 200};
+        photo.getMatrix().mapPoints(between);
+        assertEquals(10f, photo.getScaleX(), 0.01f);
+        assertEquals(200f, between[0], 0.01f);
+        assertEquals(200f, between[1], 0.01f);
+    }
 }
