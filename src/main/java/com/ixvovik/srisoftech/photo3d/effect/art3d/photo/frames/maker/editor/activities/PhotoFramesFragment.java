@@ -128,11 +128,14 @@ public class PhotoFramesFragment extends Fragment {
             String line;
 
             // readLine strips line terminators, so they are appended back.
-            while ((line = br.readLine()) != null) {
-                text.append(line);
-                text.append('\n');
+            try {
+                while ((line = br.readLine()) != null) {
+                    text.append(line);
+                    text.append('\n');
+                }
+            } finally {
+                br.close();
             }
-            br.close();
             String data = text.toString();
 
             JSONObject jsonRootObject = new JSONObject(data);
@@ -183,6 +186,7 @@ public class PhotoFramesFragment extends Fragment {
                 // decodeStream returns null when the data cannot be decoded, which leads to the
                 // "Server Error" toast.
                 image = BitmapFactory.decodeStream(in);
+                in.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -202,6 +206,8 @@ public class PhotoFramesFragment extends Fragment {
                 // Reload so the next tap on this effect finds the saved file and opens it without
                 // downloading again.
                 loadLocalFiles();
+                // saveBitmap has told the user that the effect could not be written.
+                if (svPath == null) return;
 
 
                 Intent i = new Intent(getActivity(), ImageEditing.class);
@@ -260,13 +266,22 @@ public class PhotoFramesFragment extends Fragment {
 
             try {
                 FileOutputStream out = new FileOutputStream(file);
-                // PNG is lossless, so the quality value 90 has no effect on the output.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-                out.flush();
-                out.close();
+                try {
+                    // PNG is lossless, so the quality value 90 has no effect on the output.
+                    // compress gives false when the stream cannot take the data, e.g. on a full
+                    // storage.
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) throw new IOException();
+                    out.flush();
+                } finally {
+                    out.close();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // No partial file stays behind to be opened later as this effect's saved copy.
+                file.delete();
+                Toast.makeText(getActivity(), "Image not saved...", Toast.LENGTH_SHORT).show();
+                return null;
             }
 
             String[] path = new String[1];
