@@ -227,7 +227,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         }
         backImage.setOnTouchListener(new BackTouchListener(this));
 
-        // The list must exist before the task starts, because doInBackground clears and fills it.
+        // The list must exist before the task starts, because onPostExecute fills it.
         effectBitmaps=new ArrayList<>();
         new EffectGeneratorTask(previewBitmap).execute();
 
@@ -847,11 +847,15 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         }
         try {
             FileOutputStream fos = new FileOutputStream(image);
-            // compress gives false when the stream cannot take the data, e.g. on a full storage.
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) throw new IOException();
+            try {
+                // compress gives false when the stream cannot take the data, e.g. on a full
+                // storage.
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) throw new IOException();
 
-            fos.flush();
-            fos.close();
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Image not saved...", Toast.LENGTH_SHORT).show();
@@ -884,9 +888,12 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
         try {
             FileOutputStream fos = new FileOutputStream(image);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1047,10 +1054,13 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
             StringBuilder builder = new StringBuilder();
             BufferedReader string = new BufferedReader(new FileReader(files));
             String data = null;
-            while ((data = string.readLine()) != null) {
-                builder.append(data).append('\n');
+            try {
+                while ((data = string.readLine()) != null) {
+                    builder.append(data).append('\n');
+                }
+            } finally {
+                string.close();
             }
-            string.close();
             String json = builder.toString();
             framesJson = new JSONObject(json);
             JSONArray categoryArray = framesJson.getJSONArray(stylesName);
@@ -1237,6 +1247,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
      */
     public class EffectGeneratorTask extends AsyncTask<Void, Void, Void> {
         Bitmap source;
+        ArrayList<Bitmap> generated = new ArrayList<>();
         EffectGeneratorTask(Bitmap source){
             this.source=source;
         }
@@ -1247,9 +1258,9 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         }
         @Override
         protected Void doInBackground(Void... voids) {
-            // This list is filled from the background thread, and the effects adapter is handed
-            // the same list instance when the effects button is tapped.
-            effectBitmaps.clear();
+            // The task's own list is filled on the background thread; the effects adapter's list
+            // gets the thumbnails on the main thread in onPostExecute.
+            generated.clear();
             for(int i=0; i<10; i++){
                 Bitmap bitmap=null;
                 try {
@@ -1257,7 +1268,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                 }catch (OutOfMemoryError e){
                     e.printStackTrace();
                 }
-                effectBitmaps.add(bitmap);
+                generated.add(bitmap);
             }
             return null;
         }
@@ -1265,6 +1276,9 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            effectBitmaps.addAll(generated);
+            // An effects panel opened before this point is shown the thumbnails now.
+            if (effectsRecycler.getAdapter() != null) effectsRecycler.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -1620,8 +1634,8 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             getSupportActionBar().setTitle("Add Effect");
-                            // A new adapter is built on each tap over effectBitmaps, so it shows
-                            // whatever the generator task has filled in so far.
+                            // A new adapter is built on each tap over effectBitmaps, which stays
+                            // empty until the generator task has finished and refreshes it.
                             effectsRecycler.setAdapter(new EffectAdapter(ImageEditing.this,
                                     effectBitmaps,effectNames, EditorTypes.Category.EFFECTS));
 
@@ -2013,6 +2027,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
             {
                 InputStream in = new URL(url).openStream();
                 downloadedBitmap = BitmapFactory.decodeStream(in);
+                in.close();
             }
             catch (Exception e)
             {
