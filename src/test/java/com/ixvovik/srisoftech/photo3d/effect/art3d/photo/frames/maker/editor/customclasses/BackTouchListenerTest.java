@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,17 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackTouchListenerTest {
+    private static final int SECOND_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+    private ImageView photo;
+    private BackTouchListener listener;
+
+    @Before
+    public void layOutPhoto() {
+        Context context = RuntimeEnvironment.getApplication();
+        photo = new ImageView(context);
+        photo.layout(0, 0, 400, 400);
+        listener = new BackTouchListener(context);
+    }
 
     /** A touch event at the time with the given pointers (x, y pairs), each pressing as a finger does. */
     public static MotionEvent touch(long time, int action, float... xy) {
@@ -32,11 +44,6 @@ public class BackTouchListenerTest {
 
     @Test
     public void oneFingerDragsTheViewAndTwoFingersScaleAndRotateIt() {
-        Context context = RuntimeEnvironment.getApplication();
-        ImageView photo = new ImageView(context);
-        photo.layout(0, 0, 400, 400);
-        BackTouchListener listener = new BackTouchListener(context);
-
         listener.onTouch(photo, touch(0, MotionEvent.ACTION_DOWN, 50, 50));
         listener.onTouch(photo, touch(0, MotionEvent.ACTION_MOVE, 60, 70));
         listener.onTouch(photo, touch(0, MotionEvent.ACTION_UP, 60, 70));
@@ -44,9 +51,8 @@ public class BackTouchListenerTest {
         assertEquals(20f, photo.getTranslationY(), 0.01f);
         assertEquals(1f, photo.getScaleX(), 0.01f);
 
-        int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
         listener.onTouch(photo, touch(0, MotionEvent.ACTION_DOWN, 100, 100));
-        listener.onTouch(photo, touch(0, secondDown, 100, 100, 200, 100));
+        listener.onTouch(photo, touch(0, SECOND_DOWN, 100, 100, 200, 100));
         // The second finger swings from right of the first to twice as far below it.
         listener.onTouch(photo, touch(0, MotionEvent.ACTION_MOVE, 100, 100, 100, 300));
         assertEquals(2f, photo.getScaleX(), 0.01f);
@@ -56,14 +62,8 @@ public class BackTouchListenerTest {
 
     @Test
     public void aPinchPastTheLargestScaleKeepsThePointBetweenTheFingersInPlace() {
-        Context context = RuntimeEnvironment.getApplication();
-        ImageView photo = new ImageView(context);
-        photo.layout(0, 0, 400, 400);
-        BackTouchListener listener = new BackTouchListener(context);
-
-        int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
         listener.onTouch(photo, touch(0, MotionEvent.ACTION_DOWN, 190, 200));
-        listener.onTouch(photo, touch(0, secondDown, 190, 200, 210, 200));
+        listener.onTouch(photo, touch(0, SECOND_DOWN, 190, 200, 210, 200));
         // The fingers spread twenty times apart; the scale stops at maxScale, 10.
         listener.onTouch(photo, touch(0, MotionEvent.ACTION_MOVE, 0, 200, 400, 200));
         float[] between = {200, 200};
