@@ -1260,7 +1260,6 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         protected Void doInBackground(Void... voids) {
             // The task's own list is filled on the background thread; the effects adapter's list
             // gets the thumbnails on the main thread in onPostExecute.
-            generated.clear();
             for(int i=0; i<10; i++){
                 Bitmap bitmap=null;
                 try {
