@@ -8,7 +8,7 @@ import android.widget.MediaController;
 /**
  * Stand-in for the universal video view library's controller (the registry does not serve it): a
  * frame in the layout over which the platform's MediaController shows its play, pause and seek
- * controls. a() shows the controls once the frame is on screen.
+ * controls. show() shows the controls once the frame is on screen.
  */
 public class UniversalMediaController extends FrameLayout {
     final MediaController mediaController;
@@ -18,7 +18,7 @@ public class UniversalMediaController extends FrameLayout {
         mediaController = new MediaController(context);
     }
 
-    public void a() {
+    public void show() {
         post(new Runnable() {
             @Override
             public void run() {

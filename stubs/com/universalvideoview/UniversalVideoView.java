@@ -7,8 +7,8 @@ import android.widget.VideoView;
 /**
  * Stand-in for the universal video view library (the registry does not serve it): the platform's
  * VideoView plays the video. setMediaController(controller) hands the controller's platform
- * MediaController to the view and the view to it, anchored on the controller's frame; a() starts
- * playing.
+ * MediaController to the view and the view to it, anchored on the controller's frame; start() is
+ * the platform's.
  */
 public class UniversalVideoView extends VideoView {
 
@@ -20,9 +20,5 @@ public class UniversalVideoView extends VideoView {
         setMediaController(controller.mediaController);
         controller.mediaController.setMediaPlayer(this);
         controller.mediaController.setAnchorView(controller);
-    }
-
-    public void a() {
-        start();
     }
 }

@@ -7,7 +7,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for the cloud messaging library's instance id (the registry does not serve it; no cloud
- * service is reached): a() is the instance, d() its token, made once at random and kept in this
+ * service is reached): getInstance() is the instance, getToken() its token, made once at random and kept in this
  * app's shared preferences on the device.
  */
 public class FirebaseInstanceId {
@@ -18,11 +18,11 @@ public class FirebaseInstanceId {
         preferences = context.getSharedPreferences("com.google.firebase.iid", Context.MODE_PRIVATE);
     }
 
-    public static FirebaseInstanceId a() {
+    public static FirebaseInstanceId getInstance() {
         return new FirebaseInstanceId(context);
     }
 
-    public String d() {
+    public String getToken() {
         String token = preferences.getString("token", null);
         if (token == null) {
             token = UUID.randomUUID().toString();

@@ -7,7 +7,7 @@ import android.os.IBinder;
 /**
  * Stand-in for the cloud messaging library's instance-id service (the registry does not serve it;
  * no cloud service is reached): started with the token-refresh event
- * (com.google.firebase.INSTANCE_ID_EVENT), it runs a(), the refresh callback that apps override.
+ * (com.google.firebase.INSTANCE_ID_EVENT), it runs onTokenRefresh(), the callback that apps override.
  */
 public class FirebaseInstanceIdService extends Service {
     public static final String INSTANCE_ID_EVENT = "com.google.firebase.INSTANCE_ID_EVENT";
@@ -21,13 +21,13 @@ public class FirebaseInstanceIdService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && INSTANCE_ID_EVENT.equals(intent.getAction())) {
-            a();
+            onTokenRefresh();
         }
         stopSelf(startId);
         return START_NOT_STICKY;
     }
 
-    public void a() {
+    public void onTokenRefresh() {
     }
 
     @Override

@@ -43,14 +43,14 @@ public class GLTextureView extends View {
         postInvalidate();
     }
 
-    /** Pauses: the surface goes away until c(). */
-    public void b() {
+    /** Pauses: the surface goes away until onResume(). */
+    public void onPause() {
         paused = true;
         updateSurface();
     }
 
     /** Resumes: a surface is made again once the view has a size. */
-    public void c() {
+    public void onResume() {
         paused = false;
         updateSurface();
     }

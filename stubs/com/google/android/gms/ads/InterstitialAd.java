@@ -4,24 +4,24 @@ import android.content.Context;
 
 /**
  * Stand-in for the ad library's full-screen ad (the registry does not serve that library, and no
- * ad service is reached): a request never loads an ad, so a() is always false, b() shows nothing
- * and the listener that a(AdListener) is given is never called. a(AdRequest) asks for an ad.
+ * ad service is reached): a request never loads an ad, so isLoaded() is always false, show() shows
+ * nothing and the listener that setAdListener is given is never called. loadAd asks for an ad.
  */
 public class InterstitialAd {
 
     public InterstitialAd(Context context) {
     }
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }

@@ -8,11 +8,11 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService{
 
     @Override
-    public void a() {
-        super.a();
+    public void onTokenRefresh() {
+        super.onTokenRefresh();
         // The refreshed token is passed only to handleToken. The log line is fixed text and never
         // contains the token value.
-        String refreshedToken = FirebaseInstanceId.a().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         handleToken(refreshedToken);
         Log.d("MyRefreshedToken", "Token refreshed");
     }

@@ -42,7 +42,7 @@ public class Splashscreen extends AppCompatActivity {
         }
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(new AdRequest.Builder().build());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         // ImageEditing restarts this timer after an ad is closed; when it runs out, adCount is
         // cleared so that an ad may be tried again.
         adTimer = new CountDownTimer(60000, 1000) {

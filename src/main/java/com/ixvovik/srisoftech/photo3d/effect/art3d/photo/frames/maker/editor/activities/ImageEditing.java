@@ -1548,9 +1548,9 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                         // The save-and-open step happens in one of several places, depending on
                         // the interstitial state. When an interstitial object exists, onAdClosed
                         // saves the capture, opens SavedImage, bumps adCount, restarts adTimer and
-                        // passes a new AdRequest to a(...).
+                        // passes a new AdRequest to loadAd.
                         if (Splashscreen.interstitialAd != null) {
-                            Splashscreen.interstitialAd.a(new AdListener() {
+                            Splashscreen.interstitialAd.setAdListener(new AdListener() {
                                 @Override
                                 public void onAdClosed() {
                                     super.onAdClosed();
@@ -1560,7 +1560,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                                     Splashscreen.adCount++;
                                     Splashscreen.adTimer.start();
                                     AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
-                                    Splashscreen.interstitialAd.a(adRequest);
+                                    Splashscreen.interstitialAd.loadAd(adRequest);
                                 }
                             });
                         } else {
@@ -1577,8 +1577,8 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                                 // With no interstitial object, the save already happened in the
                                 // else branch above, so nothing is left to do here.
                                 return;
-                            } else if (Splashscreen.interstitialAd.a() == true) {
-                                Splashscreen.interstitialAd.b();
+                            } else if (Splashscreen.interstitialAd.isLoaded()) {
+                                Splashscreen.interstitialAd.show();
                             } else {
                                 Intent intent;
                                 intent = new Intent(ImageEditing.this, SavedImage.class);

@@ -107,7 +107,7 @@ public class Saved_video_activity extends AppCompatActivity {
 
         videoView.setMediaController(controller);
 
-        controller.a();
+        controller.show();
         sharePath = getIntent().getStringExtra("share_path");
 
         deleteButton = findViewById(R.id.deletevideo);
@@ -160,7 +160,7 @@ public class Saved_video_activity extends AppCompatActivity {
         if (sharePath != null) {
             videoUri = Uri.parse(sharePath);
             videoView.setVideoURI(videoUri);
-            videoView.a();
+            videoView.start();
         }
 
         shareButton = findViewById(R.id.share);
@@ -222,7 +222,7 @@ public class Saved_video_activity extends AppCompatActivity {
         if (sharePath != null) {
             videoUri = Uri.parse(sharePath);
             videoView.setVideoURI(videoUri);
-            videoView.a();
+            videoView.start();
         }
     }
 

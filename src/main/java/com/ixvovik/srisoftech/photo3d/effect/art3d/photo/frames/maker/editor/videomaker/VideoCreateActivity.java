@@ -519,12 +519,12 @@ public class VideoCreateActivity extends androidx.appcompat.app.AppCompatActivit
         super.onPause();
         // The maker is paused together with the activity and resumed in onResume.
         mediaMaker.pause();
-        textureView.b();
+        textureView.onPause();
     }
     @Override
     protected void onResume() {
         super.onResume();
         mediaMaker.resume();
-        textureView.c();
+        textureView.onResume();
     }
 }
