@@ -22,14 +22,14 @@ public class ExpandableHeightGridView extends GridView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        // When expanded, the grid is measured with an AT_MOST bound of 16777215, so every row is
+        // When expanded, the grid is measured with an AT_MOST bound of MEASURED_SIZE_MASK, so every row is
         // measured instead of only the visible ones.
         if (isExpanded())
         {
             // Calculate entire height by providing a very large height hint.
             // But do not use the highest 2 bits of this integer; those are
             // reserved for the MeasureSpec mode.
-            int expandSpec = MeasureSpec.makeMeasureSpec(16777215,
+            int expandSpec = MeasureSpec.makeMeasureSpec(MEASURED_SIZE_MASK,
                                                          MeasureSpec.AT_MOST);
             super.onMeasure(widthMeasureSpec, expandSpec);
 

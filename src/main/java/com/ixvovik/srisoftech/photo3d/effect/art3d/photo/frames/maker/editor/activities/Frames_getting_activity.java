@@ -1,5 +1,6 @@
 package com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.activities;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -119,7 +120,7 @@ public class Frames_getting_activity extends AppCompatActivity {
         setContentView(R.layout.viewpager_categories);
         // Storage permissions are requested with request code 0. onCreate goes on without waiting
         // for the answer.
-        ActivityCompat.requestPermissions(this,new String[]{"android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE"},0);
+        ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},0);
 
         tabLayout = findViewById(R.id.tab);
         viewPager = findViewById(R.id.viewPager);

@@ -1003,7 +1003,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                 fitMatrix.getValues(matrixValues);
                 // The matrix holds only a scale at this point, so both translation entries read
                 // back as 0 and this translate leaves the matrix as it is.
-                fitMatrix.postTranslate(-matrixValues[0 * 3 + 2], -matrixValues[1 * 3 + 2]);
+                fitMatrix.postTranslate(-matrixValues[Matrix.MTRANS_X], -matrixValues[Matrix.MTRANS_Y]);
 
                 // Redraw view
                 layout.invalidate();

@@ -22,10 +22,9 @@ public class CustomTextview extends TextView {
     }
 
     private void readAttributes(Context context, AttributeSet attributeSet) {
-        // Index 0 is the first attribute declared in the CustomTextView styleable; the array must
-        // be recycled once read.
+        // The array must be recycled once read.
         TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.CustomTextView);
-        applyFont(context, a.getString(0));
+        applyFont(context, a.getString(R.styleable.CustomTextView_fontName));
         // Recycling returns the array to a shared pool, so it is not read after this.
         a.recycle();
     }

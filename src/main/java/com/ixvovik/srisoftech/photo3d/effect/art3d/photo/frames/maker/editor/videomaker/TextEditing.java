@@ -1,5 +1,6 @@
 package com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.videomaker;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -10,6 +11,8 @@ import android.util.DisplayMetrics;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -63,7 +66,7 @@ public class TextEditing extends AppCompatActivity implements View.OnClickListen
 	}
 
 	public void hideKeyboard() {
-		((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.editText.getWindowToken(),
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.editText.getWindowToken(),
 				0);
 	}
 
@@ -108,10 +111,10 @@ public class TextEditing extends AppCompatActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Value 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView. Flag
-		// 1024 is FLAG_FULLSCREEN.
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		// FEATURE_NO_TITLE must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.textediting);
 	
 		
@@ -194,8 +197,8 @@ public class TextEditing extends AppCompatActivity implements View.OnClickListen
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem menuItem) {
-		// 16908332 is android.R.id.home, the toolbar's up button.
-		if (menuItem.getItemId() == 16908332) {
+		// The toolbar's up button.
+		if (menuItem.getItemId() == android.R.id.home) {
 			onBackPressed();
 		}
 		return super.onOptionsItemSelected(menuItem);

@@ -80,7 +80,7 @@ public class SwapAndEditActivity extends AppCompatActivity implements EditListAd
                 if (SwapAndEditActivity.this.imagePaths.size() >= 2) {
                     SwapAndEditActivity.this.processImages();
                 } else {
-                    Toast.makeText(SwapAndEditActivity.this.getApplicationContext(), SwapAndEditActivity.this.getResources().getString(R.string.nullimg), 0).show();
+                    Toast.makeText(SwapAndEditActivity.this.getApplicationContext(), SwapAndEditActivity.this.getResources().getString(R.string.nullimg), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -107,7 +107,7 @@ public class SwapAndEditActivity extends AppCompatActivity implements EditListAd
         this.blurCapture = (ImageView) findViewById(R.id.blur_capture);
         // Square capture area, centered in its parent
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.savedLayout.setLayoutParams(layoutParams);
     }
 
@@ -118,21 +118,22 @@ public class SwapAndEditActivity extends AppCompatActivity implements EditListAd
     }
 
     public static Bitmap applyExifOrientation(Bitmap bitmap, String path) throws IOException {
-        // EXIF orientation: 6 rotates 90, 8 rotates 270, 3 rotates 180, 2 mirrors horizontally, 4
-        // mirrors vertically; a missing tag reads as 1.
-        int attributeInt = new ExifInterface(path).getAttributeInt("Orientation", 1);
+        // A missing tag reads as normal.
+        int attributeInt = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                ExifInterface.ORIENTATION_NORMAL);
         float degrees;
-        if (attributeInt != 6) {
-            if (attributeInt != 8) {
+        if (attributeInt != ExifInterface.ORIENTATION_ROTATE_90) {
+            if (attributeInt != ExifInterface.ORIENTATION_ROTATE_270) {
                 switch (attributeInt) {
-                    case 2:
+                    case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                         return SwapAndEditActivity.flipBitmap(bitmap, true, false);
-                    case 3:
+                    case ExifInterface.ORIENTATION_ROTATE_180:
                         degrees = 180.0f;
                         break;
-                    case 4:
+                    case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                         return SwapAndEditActivity.flipBitmap(bitmap, false, true);
-                    // Values 1, 5, 7 and any other value return the input bitmap unchanged.
+                    // Normal, transpose, transverse and any other value return the input bitmap
+                    // unchanged.
                     default:
                         return bitmap;
                 }
