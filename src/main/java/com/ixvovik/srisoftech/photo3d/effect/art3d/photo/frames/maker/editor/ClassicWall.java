@@ -51,7 +51,7 @@ public class ClassicWall extends WallpaperService {
                 if (message.what == 0) {
                     try {
                         WallpaperEngine.this.drawFrame();
-                    } catch (NullPointerException unused) {
+                    } catch (NullPointerException ignored) {
                     }
                 }
             }
@@ -70,7 +70,6 @@ public class ClassicWall extends WallpaperService {
             SurfaceHolder surfaceHolder = getSurfaceHolder();
             Canvas canvas = null;
             try {
-                surfaceHolder = getSurfaceHolder();
                 // If lockCanvas fails or returns null, canvas stays null and no next frame is
                 // scheduled, so the loop stops until message 0 is sent again.
                 canvas = surfaceHolder.lockCanvas();
@@ -92,8 +91,8 @@ public class ClassicWall extends WallpaperService {
                 try {
                     surfaceHolder.unlockCanvasAndPost(canvas);
                     this.handler.sendEmptyMessageDelayed(0, 1);
-                } catch (IllegalArgumentException e2) {
-                    e2.printStackTrace();
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -105,7 +104,7 @@ public class ClassicWall extends WallpaperService {
             // Integer division centers the photo. On a 1080x1920 screen an 800x600 photo lands at
             // (140, 660). A photo larger than the screen gets negative offsets and is cropped on
             // both sides.
-            canvas.drawBitmap(ClassicWall.this.photo, (float) ((this.screenWidth - width) / 2), (float) ((this.screenHeight - height) / 2), null);
+            canvas.drawBitmap(ClassicWall.this.photo, (this.screenWidth - width) / 2, (this.screenHeight - height) / 2, null);
         }
 
         @Override
@@ -113,13 +112,11 @@ public class ClassicWall extends WallpaperService {
             super.onCreate(surfaceHolder);
             this.paint = new Paint();
             this.paint.setAntiAlias(true);
-            ClassicWall classicWall = ClassicWall.this;
-            classicWall.preferences = PreferenceManager.getDefaultSharedPreferences(classicWall.getApplicationContext());
+            ClassicWall.this.preferences = PreferenceManager.getDefaultSharedPreferences(ClassicWall.this.getApplicationContext());
             ClassicWall.this.preferences.registerOnSharedPreferenceChangeListener(this);
-            ClassicWall classicWall2 = ClassicWall.this;
             // photo is null when no path is stored or the file cannot be decoded. drawPhoto then
             // throws, and drawFrame swallows the exception.
-            classicWall2.photo = BitmapFactory.decodeFile(classicWall2.preferences.getString("savedphoto", null));
+            ClassicWall.this.photo = BitmapFactory.decodeFile(ClassicWall.this.preferences.getString("savedphoto", null));
             setTouchEventsEnabled(true);
         }
 
@@ -133,27 +130,26 @@ public class ClassicWall extends WallpaperService {
         }
 
         @Override
-        public void onOffsetsChanged(float f, float f2, float f3, float f4, int i, int i2) {
-            super.onOffsetsChanged(f, f2, f3, f4, i, i2);
+        public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
+            super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
         }
 
         @Override
-        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             // Only the saved-photo key reloads the bitmap. The next frame of the loop picks it up.
-            if (str.equals("savedphoto")) {
-                ClassicWall.this.photo = BitmapFactory.decodeFile(sharedPreferences.getString(str, null));
+            if (key.equals("savedphoto")) {
+                ClassicWall.this.photo = BitmapFactory.decodeFile(sharedPreferences.getString(key, null));
             }
         }
 
         @Override
-        public void onSurfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
-            ClassicWall classicWall = ClassicWall.this;
+        public void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
             // The file is decoded again on every surface change, not only when the preference
             // changes.
-            classicWall.photo = BitmapFactory.decodeFile(classicWall.preferences.getString("savedphoto", null));
-            this.screenWidth = i2;
-            this.screenHeight = i3;
-            super.onSurfaceChanged(surfaceHolder, i, i2, i3);
+            ClassicWall.this.photo = BitmapFactory.decodeFile(ClassicWall.this.preferences.getString("savedphoto", null));
+            this.screenWidth = width;
+            this.screenHeight = height;
+            super.onSurfaceChanged(surfaceHolder, format, width, height);
         }
 
         @Override
@@ -165,10 +161,9 @@ public class ClassicWall extends WallpaperService {
                 // below. Any failure here leaves the loop unstarted.
                 surfaceHolder.unlockCanvasAndPost(surfaceHolder.lockCanvas());
                 this.handler.sendEmptyMessage(0);
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
-            ClassicWall classicWall = ClassicWall.this;
-            classicWall.photo = BitmapFactory.decodeFile(classicWall.preferences.getString("savedphoto", null));
+            ClassicWall.this.photo = BitmapFactory.decodeFile(ClassicWall.this.preferences.getString("savedphoto", null));
         }
 
         @Override
@@ -182,8 +177,8 @@ public class ClassicWall extends WallpaperService {
         }
 
         @Override
-        public void onVisibilityChanged(boolean z) {
-            super.onVisibilityChanged(z);
+        public void onVisibilityChanged(boolean visible) {
+            super.onVisibilityChanged(visible);
         }
     }
 }

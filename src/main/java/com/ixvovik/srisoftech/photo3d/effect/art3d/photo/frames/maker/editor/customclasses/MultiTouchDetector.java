@@ -47,12 +47,12 @@ public class MultiTouchDetector {
     }
 
     // Returns the index of a pointer that is neither the given pointer id nor the excluded index, or -1.
-    private int findThirdPointerIndex(MotionEvent motionEvent, int i, int i2) {
+    private int findThirdPointerIndex(MotionEvent motionEvent, int pointerId, int excludedIndex) {
         int pointerCount = motionEvent.getPointerCount();
-        int findPointerIndex = motionEvent.findPointerIndex(i);
-        for (int i3 = 0; i3 < pointerCount; i3++) {
-            if (!(i3 == i2 || i3 == findPointerIndex)) {
-                return i3;
+        int pointerIndex = motionEvent.findPointerIndex(pointerId);
+        for (int index = 0; index < pointerCount; index++) {
+            if (!(index == excludedIndex || index == pointerIndex)) {
+                return index;
             }
         }
         return -1;
@@ -71,14 +71,13 @@ public class MultiTouchDetector {
         startSpan = -1.0f;
         scaleFactor = -1.0f;
         delta.set(0.0f, 0.0f);
-        MotionEvent motionEvent2 = prevEvent;
-        int findPointerIndex = motionEvent2.findPointerIndex(pointerId1);
-        int findPointerIndex2 = motionEvent2.findPointerIndex(pointerId2);
-        int findPointerIndex3 = motionEvent.findPointerIndex(pointerId1);
-        int findPointerIndex4 = motionEvent.findPointerIndex(pointerId2);
+        int prevIndex1 = prevEvent.findPointerIndex(pointerId1);
+        int prevIndex2 = prevEvent.findPointerIndex(pointerId2);
+        int currIndex1 = motionEvent.findPointerIndex(pointerId1);
+        int currIndex2 = motionEvent.findPointerIndex(pointerId2);
         // If either tracked pointer is missing from either event, the stream is marked invalid.
         // Every event is then ignored until the next ACTION_DOWN.
-        if (findPointerIndex < 0 || findPointerIndex2 < 0 || findPointerIndex3 < 0 || findPointerIndex4 < 0) {
+        if (prevIndex1 < 0 || prevIndex2 < 0 || currIndex1 < 0 || currIndex2 < 0) {
             invalid = true;
             // The new Throwable adds a stack trace to the log entry.
             Log.e("CustomDetector", "Invalid MotionEvent stream detected.", new Throwable());
@@ -88,27 +87,27 @@ public class MultiTouchDetector {
             }
             return;
         }
-        float x = motionEvent2.getX(findPointerIndex);
-        float y = motionEvent2.getY(findPointerIndex);
-        float x2 = motionEvent2.getX(findPointerIndex2);
-        float y2 = motionEvent2.getY(findPointerIndex2);
-        float x3 = motionEvent.getX(findPointerIndex3);
-        float y3 = motionEvent.getY(findPointerIndex3);
-        // x4 and y4 form the vector from pointer 1 to pointer 2 in the current event.
-        float x4 = motionEvent.getX(findPointerIndex4) - x3;
-        float y4 = motionEvent.getY(findPointerIndex4) - y3;
-        delta.set(x4, y4);
-        startDeltaX = x2 - x;
-        startDeltaY = y2 - y;
-        currDeltaX = x4;
-        currDeltaY = y4;
+        float prevX1 = prevEvent.getX(prevIndex1);
+        float prevY1 = prevEvent.getY(prevIndex1);
+        float prevX2 = prevEvent.getX(prevIndex2);
+        float prevY2 = prevEvent.getY(prevIndex2);
+        float currX1 = motionEvent.getX(currIndex1);
+        float currY1 = motionEvent.getY(currIndex1);
+        // The vector from pointer 1 to pointer 2 in the current event.
+        float currVectorX = motionEvent.getX(currIndex2) - currX1;
+        float currVectorY = motionEvent.getY(currIndex2) - currY1;
+        delta.set(currVectorX, currVectorY);
+        startDeltaX = prevX2 - prevX1;
+        startDeltaY = prevY2 - prevY1;
+        currDeltaX = currVectorX;
+        currDeltaY = currVectorY;
         // Half the vector from pointer 1 puts the focus midway between the two fingers.
-        focusX = (currDeltaX * 0.5f) + x3;
-        focusY = (currDeltaY * 0.5f) + y3;
+        focusX = (currDeltaX * 0.5f) + currX1;
+        focusY = (currDeltaY * 0.5f) + currY1;
         // Milliseconds between the baseline event and this one.
-        timeDelta = motionEvent.getEventTime() - motionEvent2.getEventTime();
-        currPressure = motionEvent.getPressure(findPointerIndex3) + motionEvent.getPressure(findPointerIndex4);
-        prevPressure = motionEvent2.getPressure(findPointerIndex) + motionEvent2.getPressure(findPointerIndex2);
+        timeDelta = motionEvent.getEventTime() - prevEvent.getEventTime();
+        currPressure = motionEvent.getPressure(currIndex1) + motionEvent.getPressure(currIndex2);
+        prevPressure = prevEvent.getPressure(prevIndex1) + prevEvent.getPressure(prevIndex2);
     }
     private void reset() {
         if (prevEvent != null) {
