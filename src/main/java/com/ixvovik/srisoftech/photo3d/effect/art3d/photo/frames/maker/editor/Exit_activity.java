@@ -68,9 +68,9 @@ public class Exit_activity extends AppCompatActivity {
                         // nothing visible.
                         try {
                             Uri uri = Uri.parse("market://details?id=com.example.moreapps.first");
-                            Intent inten = new Intent(Intent.ACTION_VIEW);
-                            inten.setData(uri);
-                            startActivity(inten);
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setData(uri);
+                            startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -101,9 +101,9 @@ public class Exit_activity extends AppCompatActivity {
                     public void onAnimationEnd(Animation animation) {
                         try {
                             Uri uri = Uri.parse("market://details?id=com.example.moreapps.second");
-                            Intent inten = new Intent(Intent.ACTION_VIEW);
-                            inten.setData(uri);
-                            startActivity(inten);
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setData(uri);
+                            startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -133,9 +133,9 @@ public class Exit_activity extends AppCompatActivity {
                     public void onAnimationEnd(Animation animation) {
                         try {
                             Uri uri = Uri.parse("market://details?id=com.example.moreapps.third");
-                            Intent inten = new Intent(Intent.ACTION_VIEW);
-                            inten.setData(uri);
-                            startActivity(inten);
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setData(uri);
+                            startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -166,9 +166,9 @@ public class Exit_activity extends AppCompatActivity {
                     public void onAnimationEnd(Animation animation) {
                         try {
                             Uri uri = Uri.parse("market://details?id=com.example.moreapps.fourth");
-                            Intent inten = new Intent(Intent.ACTION_VIEW);
-                            inten.setData(uri);
-                            startActivity(inten);
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setData(uri);
+                            startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -158,11 +158,11 @@ public class TextSticker extends Sticker {
                     int start = layout.getLineStart(lastLine);
                     int end = layout.getLineEnd(lastLine);
                     float lineWidth = layout.getLineWidth(lastLine);
-                    float ellipseWidth = textPaint.measureText("…");
+                    float ellipsisWidth = textPaint.measureText("…");
 
                     // Drops characters from the end until the line plus the ellipsis fits the
                     // width.
-                    while (textWidth < lineWidth + ellipseWidth) {
+                    while (textWidth < lineWidth + ellipsisWidth) {
                         lineWidth = textPaint.measureText(text.subSequence(start, --end + 1).toString());
                     }
                     // Replaces the stored text, so later calls start from the shortened text.

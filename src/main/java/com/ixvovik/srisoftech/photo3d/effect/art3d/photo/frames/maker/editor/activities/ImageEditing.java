@@ -1139,7 +1139,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
             if(position<effectResIds.length) {
                 Glide.with(context)
-                        .load(Integer.valueOf(effectResIds[position]))
+                        .load(effectResIds[position])
                         .placeholder(R.drawable.placeholder)
                         .into(holder.thumbnail);
 

@@ -30,7 +30,7 @@ public class CustomTextview extends TextView {
     }
 
     // The font name is ignored; the serif typeface is always applied.
-    public boolean applyFont(Context context, String str) {
+    public boolean applyFont(Context context, String fontName) {
         Typeface typeface;
         try {
             typeface = Typeface.SERIF;

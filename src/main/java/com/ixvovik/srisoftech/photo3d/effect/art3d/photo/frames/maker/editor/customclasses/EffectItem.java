@@ -1,26 +1,26 @@
 package com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.customclasses;
 
 /**
- * Holder for a name and a path; both fields are also public.
+ * Holder for an id and a url; both fields are also public.
  */
 public class EffectItem {
-    public String path;
+    public String url;
 
     public String getId() {
-        return name;
+        return id;
     }
 
-    public void setId(String name) {
-        this.name = name;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public String name;
+    public String id;
     public String getUrl() {
-        return path;
+        return url;
     }
 
-    public void setUrl(String path) {
-        this.path = path;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
 }

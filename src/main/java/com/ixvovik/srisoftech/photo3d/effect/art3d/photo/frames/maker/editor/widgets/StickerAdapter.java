@@ -26,9 +26,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         return stickerIds.length;
     }
 
-    public StickerAdapter(Context context, int[] stickerList) {
+    public StickerAdapter(Context context, int[] stickerIds) {
         this.context = context;
-        this.stickerIds = stickerList;
+        this.stickerIds = stickerIds;
     }
 
     @NonNull
@@ -38,14 +38,14 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
     }
 
     @Override
-    public void onBindViewHolder(@NonNull StickerViewHolder sticker, int i) {
-        bindSticker(sticker, i);
+    public void onBindViewHolder(@NonNull StickerViewHolder holder, int position) {
+        bindSticker(holder, position);
     }
 
-    public void bindSticker(StickerViewHolder holder, int i) {
-        // Position i indexes stickerIds directly, so positions stay valid only while the array is
-        // unchanged. The id is boxed to Integer before it is passed on.
-        Glide.with(this.context).load(Integer.valueOf(this.stickerIds[i])).thumbnail(0.5f).placeholder(R.drawable.piclist_icon_default).into(holder.imageView);
+    public void bindSticker(StickerViewHolder holder, int position) {
+        // The position indexes stickerIds directly, so positions stay valid only while the array
+        // is unchanged.
+        Glide.with(this.context).load(this.stickerIds[position]).thumbnail(0.5f).placeholder(R.drawable.piclist_icon_default).into(holder.imageView);
     }
 
     public StickerViewHolder createHolder(ViewGroup parent, int viewType) {
