@@ -55,16 +55,16 @@ public class ColorAdapter extends RecyclerView.Adapter {
     }
 
 
-    public void bindColor(ColorViewHolder colorPattern, final @SuppressLint("RecyclerView") int position) {
+    public void bindColor(ColorViewHolder holder, final @SuppressLint("RecyclerView") int position) {
         // Each entry must be a string Color.parseColor accepts, such as "#FF0000". Anything else
         // throws IllegalArgumentException.
-        colorPattern.cardView.setCardBackgroundColor(Color.parseColor(colors[position]));
+        holder.cardView.setCardBackgroundColor(Color.parseColor(colors[position]));
         if (selectedIndex == position) {
-            colorPattern.selectionView.setVisibility(View.VISIBLE);
+            holder.selectionView.setVisibility(View.VISIBLE);
         } else {
-            colorPattern.selectionView.setVisibility(View.GONE);
+            holder.selectionView.setVisibility(View.GONE);
         }
-        colorPattern.cardView.setOnClickListener(new View.OnClickListener() {
+        holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((OnColorSelectedListener) activity).onColorSelected(position);

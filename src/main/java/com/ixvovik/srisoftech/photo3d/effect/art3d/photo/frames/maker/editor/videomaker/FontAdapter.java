@@ -23,7 +23,7 @@ public class FontAdapter extends RecyclerView.Adapter {
     private int selectedPosition;
 
     public interface OnFontClickListener {
-        void onFontSelected(int i);
+        void onFontSelected(int position);
     }
 
     Activity activity;
@@ -47,15 +47,15 @@ public class FontAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * i is the position highlighted at start. A value outside 0..length-1 highlights nothing until
-     * a font is tapped.
+     * selectedPosition is the position highlighted at start. A value outside 0..length-1
+     * highlights nothing until a font is tapped.
      */
-    public FontAdapter(Activity activity, String[] strArr, int i) {
-        this.fonts = strArr;
+    public FontAdapter(Activity activity, String[] fonts, int selectedPosition) {
+        this.fonts = fonts;
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
         this.displayMetrics = activity.getResources().getDisplayMetrics();
-        this.selectedPosition = i;
+        this.selectedPosition = selectedPosition;
     }
 
     @Override
@@ -64,21 +64,21 @@ public class FontAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createFontHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createFontHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder xVar, @SuppressLint({"RecyclerView"}) final int i) {
-        bindFont((FontViewHolder) xVar, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint({"RecyclerView"}) final int position) {
+        bindFont((FontViewHolder) holder, position);
     }
 
-    public void bindFont(FontViewHolder fontViewHolder, @SuppressLint({"RecyclerView"}) final int i) {
+    public void bindFont(FontViewHolder fontViewHolder, @SuppressLint({"RecyclerView"}) final int position) {
         // Each entry is a path relative to the "fonts/" asset folder. A name with no matching
         // asset makes createFromAsset throw.
-        fontViewHolder.text.setTypeface(Typeface.createFromAsset(this.activity.getAssets(), "fonts/" + this.fonts[i]));
+        fontViewHolder.text.setTypeface(Typeface.createFromAsset(this.activity.getAssets(), "fonts/" + this.fonts[position]));
         // The selected font is highlighted with inverted colours
-        if (this.selectedPosition == i) {
+        if (this.selectedPosition == position) {
             fontViewHolder.card.setCardBackgroundColor(Color.parseColor("#e11e17"));
             fontViewHolder.text.setTextColor(Color.parseColor("#ffffff"));
         } else {
@@ -88,10 +88,10 @@ public class FontAdapter extends RecyclerView.Adapter {
         fontViewHolder.card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((OnFontClickListener) FontAdapter.this.activity).onFontSelected(i);
+                ((OnFontClickListener) FontAdapter.this.activity).onFontSelected(position);
                 // The listener is told before the highlight moves, so it sees the new index while
                 // the old one is still stored.
-                FontAdapter.this.selectedPosition = i;
+                FontAdapter.this.selectedPosition = position;
                 // A full refresh is needed so the old row loses its highlight as well as the new
                 // row gaining it.
                 FontAdapter.this.notifyDataSetChanged();
@@ -99,7 +99,7 @@ public class FontAdapter extends RecyclerView.Adapter {
         });
     }
 
-    public FontViewHolder createFontHolder(ViewGroup viewGroup, int i) {
+    public FontViewHolder createFontHolder(ViewGroup viewGroup, int viewType) {
         return new FontViewHolder(this.inflater.inflate(R.layout.font_item, null));
     }
 }

@@ -21,7 +21,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
     private int[] frameIds;
 
     public interface OnFrameClickListener {
-        void onFrameSelected(int i);
+        void onFrameSelected(int position);
     }
 
     class FrameViewHolder extends RecyclerView.ViewHolder {
@@ -33,12 +33,12 @@ public class FrameAdapter extends RecyclerView.Adapter {
         }
     }
 
-    FrameAdapter(Context context, int[] iArr) {
+    FrameAdapter(Context context, int[] frameIds) {
         // The context must implement OnFrameClickListener, or construction fails with a
         // ClassCastException.
         this.listener = (OnFrameClickListener) context;
         this.context = context;
-        this.frameIds = iArr;
+        this.frameIds = frameIds;
     }
 
     @Override
@@ -47,27 +47,27 @@ public class FrameAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createFrameHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createFrameHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder xVar, int i) {
-        bindFrame((FrameViewHolder) xVar, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindFrame((FrameViewHolder) holder, position);
     }
 
-    public void bindFrame(FrameViewHolder frameViewHolder, final int i) {
-        Glide.with(this.context).load(Integer.valueOf(this.frameIds[i])).thumbnail(0.1f).into(frameViewHolder.imageView);
+    public void bindFrame(FrameViewHolder frameViewHolder, final int position) {
+        Glide.with(this.context).load(this.frameIds[position]).thumbnail(0.1f).into(frameViewHolder.imageView);
         frameViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Reports the position captured when the row was bound.
-                FrameAdapter.this.listener.onFrameSelected(i);
+                FrameAdapter.this.listener.onFrameSelected(position);
             }
         });
     }
 
-    public FrameViewHolder createFrameHolder(ViewGroup viewGroup, int i) {
+    public FrameViewHolder createFrameHolder(ViewGroup viewGroup, int viewType) {
         // Inflated with the parent but attachToRoot false, so frame_item's layout params apply and
         // RecyclerView does the attaching.
         return new FrameViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.frame_item, viewGroup, false));

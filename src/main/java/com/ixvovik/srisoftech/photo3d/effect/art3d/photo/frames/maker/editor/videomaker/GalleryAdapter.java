@@ -30,8 +30,8 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         }
     }
 
-    GalleryAdapter(Context context, File[] fileArr) {
-        this.files = fileArr;
+    GalleryAdapter(Context context, File[] files) {
+        this.files = files;
         this.context = context;
     }
 
@@ -41,20 +41,20 @@ public class GalleryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createGalleryHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createGalleryHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder xVar, int i) {
-        bindGallery((GalleryViewHolder) xVar, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindGallery((GalleryViewHolder) holder, position);
     }
 
-    public void bindGallery(GalleryViewHolder galleryViewHolder, int i) {
-        Glide.with(this.context).load(this.files[i].getAbsolutePath()).placeholder(R.drawable.piclist_icon_default).into(galleryViewHolder.imageView);
+    public void bindGallery(GalleryViewHolder galleryViewHolder, int position) {
+        Glide.with(this.context).load(this.files[position].getAbsolutePath()).placeholder(R.drawable.piclist_icon_default).into(galleryViewHolder.imageView);
     }
 
-    public GalleryViewHolder createGalleryHolder(ViewGroup viewGroup, int i) {
+    public GalleryViewHolder createGalleryHolder(ViewGroup viewGroup, int viewType) {
         // Inflated with the parent but not attached, so gallery_item's layout params are used.
         return new GalleryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gallery_item, viewGroup, false));
     }

@@ -40,10 +40,10 @@ public class RecyclerTapListener implements RecyclerView.OnItemTouchListener {
     }
 
     @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean z) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     public interface OnItemTapListener {
-        void onItemTapped(View view, int i);
+        void onItemTapped(View view, int position);
     }
 }

@@ -36,11 +36,11 @@ public class StickerAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever returns a StickerViewHolder.
-        bindViewHolder((StickerViewHolder) holder, position);
+        bindSticker((StickerViewHolder) holder, position);
     }
 
-    public void bindViewHolder(StickerViewHolder holder, int position) {
-        Glide.with(context).load(Integer.valueOf(imageIds[position])).thumbnail(0.5f).placeholder(R.drawable.piclist_icon_default).into(holder.imageView);
+    public void bindSticker(StickerViewHolder holder, int position) {
+        Glide.with(context).load(imageIds[position]).thumbnail(0.5f).placeholder(R.drawable.piclist_icon_default).into(holder.imageView);
     }
 
     public StickerViewHolder createStickerHolder(ViewGroup parent, int viewType) {

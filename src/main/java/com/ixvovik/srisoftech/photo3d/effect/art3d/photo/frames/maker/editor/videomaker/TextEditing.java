@@ -140,18 +140,18 @@ public class TextEditing extends AppCompatActivity implements View.OnClickListen
 		colorPicker=(SeekBarColorPicker)findViewById(R.id.seekBarColorPicker);
 		colorPicker.setOnSeekBarColorChangedListener(new SeekBarColorPicker.ColorChangedListener() {
 			@Override
-			public void onColorChangeStopped(int i) {
+			public void onColorChangeStopped(int color) {
 
 			}
 
 			@Override
-			public void onColorChangeStarted(int i) {
+			public void onColorChangeStarted(int color) {
 
 			}
 
 			@Override
-			public void onColorChanged(int i) {
-				mainText.setTextColor(i);
+			public void onColorChanged(int color) {
+				mainText.setTextColor(color);
 			}
 		});
 
@@ -160,7 +160,7 @@ public class TextEditing extends AppCompatActivity implements View.OnClickListen
 		ViewGroup.LayoutParams params = textLayout.getLayoutParams();
 		// Preview height is 40% of screen width, so a 1080 px wide screen gives 432 px. The params
 		// are changed in place before the first layout pass.
-		params.height = (int) (((double) displayMetrics.widthPixels) * 0.4d);
+		params.height = (int) (displayMetrics.widthPixels * 0.4d);
 		styleLayout = (RelativeLayout) findViewById(R.id.style_layout);
 		colorLayout = (RelativeLayout) findViewById(R.id.color_layout);
 		colorText = (TextView)findViewById(R.id.color_text);
@@ -179,11 +179,11 @@ public class TextEditing extends AppCompatActivity implements View.OnClickListen
 		editText = (EditText) findViewById(R.id.edit_text);
 		editText.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				mainText.setText(editText.getText().toString());
 			}
 

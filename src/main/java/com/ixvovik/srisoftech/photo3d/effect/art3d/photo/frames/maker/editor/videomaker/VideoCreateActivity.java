@@ -152,7 +152,7 @@ public class VideoCreateActivity extends androidx.appcompat.app.AppCompatActivit
         stickerView.addSticker(sticker);
     }
     @Override
-    public void setOverlays(final List<FilterItem> items) {
+    public void setFilters(final List<FilterItem> items) {
         filterItems = items;
     }
     @Override
@@ -160,7 +160,7 @@ public class VideoCreateActivity extends androidx.appcompat.app.AppCompatActivit
         return this;
     }
     @Override
-    public void setTextOverlays(final List<TextOverlayView> items) {
+    public void setTransfers(final List<TextOverlayView> items) {
         transferItems = items;
     }
     @Override
@@ -187,15 +187,15 @@ public class VideoCreateActivity extends androidx.appcompat.app.AppCompatActivit
         stickerView.invalidate();
     }
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent i) {
-        super.onActivityResult(requestCode, resultCode, i);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Any return that carries an Intent is handled, whatever the result code. A return without
         // data is ignored.
-        if (i != null) {
+        if (data != null) {
             switch (requestCode) {
                 case 101:
                     // An absent extra gives 0 and so the first sticker.
-                    int stickerClickID = i.getIntExtra("sticker_click", 0);
+                    int stickerClickID = data.getIntExtra("sticker_click", 0);
 
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), stickerIds[stickerClickID]);
                     BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
@@ -209,15 +209,15 @@ public class VideoCreateActivity extends androidx.appcompat.app.AppCompatActivit
                     break;
                 case 102:
                     // A text sticker is added only when the editor sets "text" to true.
-                    boolean isSelected = i.getBooleanExtra("text", false);
-                    String text_strr = i.getStringExtra("text_str");
-                    int text_color = i.getIntExtra("text_color", R.color.colorPrimary);
+                    boolean hasText = data.getBooleanExtra("text", false);
+                    String text = data.getStringExtra("text_str");
+                    int textColor = data.getIntExtra("text_color", R.color.colorPrimary);
                     // The font index must stay below fontPaths.length (23).
-                    int text_font = i.getIntExtra("text_font", 0);
+                    int fontIndex = data.getIntExtra("text_font", 0);
 
-                    if (isSelected) {
-                        Typeface typeface = Typeface.createFromAsset(getAssets(), fontPaths[text_font]);
-                        addTextSticker(text_strr, text_color, typeface);
+                    if (hasText) {
+                        Typeface typeface = Typeface.createFromAsset(getAssets(), fontPaths[fontIndex]);
+                        addTextSticker(text, textColor, typeface);
                     }
                     break;
                 // Where default sits does not affect matching, so code 234 is still reached. Being
@@ -227,7 +227,7 @@ public class VideoCreateActivity extends androidx.appcompat.app.AppCompatActivit
                 case 234:
                     // Audio is reset before the new track is handed to the maker.
                     app.resetAudio();
-                    Uri audioUri = i.getData();
+                    Uri audioUri = data.getData();
                     mediaMaker.setMusic(audioUri);
             }
         }
@@ -404,8 +404,8 @@ public class VideoCreateActivity extends androidx.appcompat.app.AppCompatActivit
                 stickerButton.setBackgroundResource(R.drawable.click2);
 
                 refreshStickers();
-                // The filter panel is built on first use with the list setOverlays stored by then.
-                // A later setOverlays call replaces only the field, not the list the panel already
+                // The filter panel is built on first use with the list setFilters stored by then.
+                // A later setFilters call replaces only the field, not the list the panel already
                 // holds.
                 if (filterView == null) {
                     filterView = (MovieFilterView) filterStub.inflate();

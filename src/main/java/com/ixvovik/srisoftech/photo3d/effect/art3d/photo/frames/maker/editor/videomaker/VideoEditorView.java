@@ -10,14 +10,14 @@ import java.util.List;
 
 /**
  * Link between the editor screen and the code that drives it. The screen supplies its activity and
- * GL preview and takes lists of filter and text overlays.
+ * GL preview and takes the lists of filters and transitions.
  */
 public interface VideoEditorView {
     Activity getActivity();
 
     GLTextureView getPreview();
 
-    void setOverlays(List<FilterItem> list);
+    void setFilters(List<FilterItem> list);
 
-    void setTextOverlays(List<TextOverlayView> list);
+    void setTransfers(List<TextOverlayView> list);
 }

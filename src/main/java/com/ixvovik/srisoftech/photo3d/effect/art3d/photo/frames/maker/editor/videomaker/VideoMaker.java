@@ -85,12 +85,12 @@ public class VideoMaker implements MovieFilterView.FilterCallback, MovieTransfer
     public void attachView(VideoEditorView view) {
         this.view = view;
         renderer = new TextureMovieRenderer(view.getPreview());
-        view.setOverlays(Arrays.asList(
+        view.setFilters(Arrays.asList(
                 new FilterItem("None", null),
                 new FilterItem("Gray", saturation(0)),
                 new FilterItem("Sepia", sepia()),
                 new FilterItem("Vivid", saturation(1.8f))));
-        view.setTextOverlays(Arrays.asList(
+        view.setTransfers(Arrays.asList(
                 new TextOverlayView("None", RenderItem.TRANSFER_NONE),
                 new TextOverlayView("Fade", RenderItem.TRANSFER_FADE),
                 new TextOverlayView("Slide left", RenderItem.TRANSFER_SLIDE_LEFT),

@@ -158,7 +158,7 @@ public class Default_music_list_activity extends AppCompatActivity {
 
 
     private ArrayList<MusicTrack> loadMusicTracks() {
-        ArrayList<MusicTrack> ringtones  = new ArrayList<>();
+        ArrayList<MusicTrack> musicTracks = new ArrayList<>();
 
 
         // Only rows flagged as music are returned, sorted by title ascending.
@@ -170,32 +170,32 @@ public class Default_music_list_activity extends AppCompatActivity {
                 MediaStore.Audio.Media.DURATION
 
         }, "is_music != 0", null, MediaStore.Audio.Media.TITLE + " ASC");
-        int musicID = musicCursor.getColumnIndex(MediaStore.Audio.Media._ID);
-        int musicTitle = musicCursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
-        int musicDisplayName = musicCursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
-        int musicData = musicCursor.getColumnIndex(MediaStore.Audio.Media.DATA);
-        int musicDuration = musicCursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
+        int idColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media._ID);
+        int titleColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
+        int displayNameColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
+        int dataColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+        int durationColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
 
         while (musicCursor.moveToNext()) {
             // DATA holds the file path, used both for the suffix test and for playback.
-            String name = musicCursor.getString(musicData);
+            String path = musicCursor.getString(dataColumn);
 
-            if (isSupportedFile(name)) {
-                MusicTrack musicData1 = new MusicTrack();
-                musicData1.id = musicCursor.getLong(musicID);
-                musicData1.title = musicCursor.getString(musicTitle);
-                musicData1.path = name;
-                musicData1.duration = musicCursor.getLong(musicDuration);
-                musicData1.displayName = musicCursor.getString(musicDisplayName);
+            if (isSupportedFile(path)) {
+                MusicTrack track = new MusicTrack();
+                track.id = musicCursor.getLong(idColumn);
+                track.title = musicCursor.getString(titleColumn);
+                track.path = path;
+                track.duration = musicCursor.getLong(durationColumn);
+                track.displayName = musicCursor.getString(displayNameColumn);
                 // Entries with zero duration are dropped even when the suffix matches.
-                if (musicData1.duration != 0) ringtones.add(musicData1);
+                if (track.duration != 0) musicTracks.add(track);
 
-                System.out.println("jjjjjjjjjjjjjjjjjjjjjjjjj            musicData.track_ID  " + musicData1.id + "    musicData.track_Title   " + musicData1.title + "       musicData.track_data     " + musicData1.path + "    musicData.track_duration   " + musicData1.duration + "     musicData.track_displayName  " + musicData1.displayName);
+                System.out.println("jjjjjjjjjjjjjjjjjjjjjjjjj            musicData.track_ID  " + track.id + "    musicData.track_Title   " + track.title + "       musicData.track_data     " + track.path + "    musicData.track_duration   " + track.duration + "     musicData.track_displayName  " + track.displayName);
             }
         }
         musicCursor.close();
 
-        return ringtones;
+        return musicTracks;
     }
 
 

@@ -42,7 +42,7 @@ public class MusicListAdapter extends BaseAdapter {
         this.filteredTracks = new ArrayList<>();
         this.filteredTracks.addAll(allTracks);
     }
-    public List<MusicTrack> filter(String s_text) {
+    public List<MusicTrack> filter(String query) {
 
         // A running preview is paused when the query changes, because row positions shift under
         // the new filter.
@@ -63,7 +63,7 @@ public class MusicListAdapter extends BaseAdapter {
         }
         // Matching is a case-insensitive substring test on the display name; an empty query
         // restores every track. A null display name throws here.
-        String charText = s_text.toLowerCase(Locale.getDefault());
+        String charText = query.toLowerCase(Locale.getDefault());
        filteredTracks.clear();
         if (charText.length() == 0) {
             filteredTracks.addAll(allTracks);

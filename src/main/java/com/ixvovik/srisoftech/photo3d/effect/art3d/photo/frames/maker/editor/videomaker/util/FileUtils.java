@@ -10,10 +10,10 @@ public class FileUtils {
      * parent when it is missing.
      */
     public static void createFolders() {
-        String strs[] = {"/.image_input", "/photolab_video",};
+        String[] subfolders = {"/.image_input", "/photolab_video",};
 
-        for (String str : strs) {
-            File folder = new File(Environment.getExternalStorageDirectory() + "/Photo Lab Effects SS" + str);
+        for (String subfolder : subfolders) {
+            File folder = new File(Environment.getExternalStorageDirectory() + "/Photo Lab Effects SS" + subfolder);
             if (!folder.exists()) {
                 folder.mkdirs();
             }

@@ -33,7 +33,6 @@ import com.ixvovik.srisoftech.photo3d.effect.art3d.photo.frames.maker.editor.vid
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 public class SwapAndEditActivity extends AppCompatActivity implements EditListAdapter.ItemClickListener, DragStarter {
@@ -119,12 +118,12 @@ public class SwapAndEditActivity extends AppCompatActivity implements EditListAd
 
     public static Bitmap applyExifOrientation(Bitmap bitmap, String path) throws IOException {
         // A missing tag reads as normal.
-        int attributeInt = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+        int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_NORMAL);
         float degrees;
-        if (attributeInt != ExifInterface.ORIENTATION_ROTATE_90) {
-            if (attributeInt != ExifInterface.ORIENTATION_ROTATE_270) {
-                switch (attributeInt) {
+        if (orientation != ExifInterface.ORIENTATION_ROTATE_90) {
+            if (orientation != ExifInterface.ORIENTATION_ROTATE_270) {
+                switch (orientation) {
                     case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                         return SwapAndEditActivity.flipBitmap(bitmap, true, false);
                     case ExifInterface.ORIENTATION_ROTATE_180:
@@ -224,7 +223,6 @@ public class SwapAndEditActivity extends AppCompatActivity implements EditListAd
         // cheap.
         int scaledWidth = Math.round(source.getWidth() * scale);
         int scaledHeight = Math.round(source.getHeight() * scale);
-        int index = 0;
         Bitmap scaled = Bitmap.createScaledBitmap(source, scaledWidth, scaledHeight, false);
         // A mutable copy is needed because setPixels at the end writes into it.
         Bitmap bitmap = scaled.copy(scaled.getConfig(), true);
@@ -253,11 +251,10 @@ public class SwapAndEditActivity extends AppCompatActivity implements EditListAd
         int tableSize = divSum * 256;
         int[] divTable = new int[tableSize];
         // Indexing divTable with a weighted sum gives the average without a division per pixel.
-        for (; index < tableSize; index++) {
+        for (int index = 0; index < tableSize; index++) {
             divTable[index] = index / divSum;
         }
-        int[] stackDimensions = {div, 3};
-        int[][] stack = (int[][]) Array.newInstance(int.class, stackDimensions);
+        int[][] stack = new int[div][3];
         int radiusPlusOne = radius + 1;
         int outIndex = 0;
         int rowOffset = 0;

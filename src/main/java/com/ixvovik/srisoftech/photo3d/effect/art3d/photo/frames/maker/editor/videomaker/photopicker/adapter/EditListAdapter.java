@@ -40,13 +40,13 @@ public class EditListAdapter extends RecyclerView.Adapter implements ItemMoveLis
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return inflateViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindItem((EditViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItem((EditViewHolder) viewHolder, position);
     }
 
     public void bindItem(final EditViewHolder holder, final int position) {
@@ -93,16 +93,16 @@ public class EditListAdapter extends RecyclerView.Adapter implements ItemMoveLis
     }
 
     @Override
-    public boolean onItemMove(int i, int i2) {
+    public boolean onItemMove(int fromPosition, int toPosition) {
         // Moves the entry and shifts the range between, as the grid shows it. Indices outside the
         // list throw IndexOutOfBoundsException.
         // Returning true reports that the move was applied.
-        this.items.add(i2, this.items.remove(i));
-        notifyItemMoved(i, i2);
+        this.items.add(toPosition, this.items.remove(fromPosition));
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 
-    public EditViewHolder inflateViewHolder(ViewGroup viewGroup, int i) {
+    public EditViewHolder inflateViewHolder(ViewGroup viewGroup, int viewType) {
         return new EditViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.multi_item_edit_swap, viewGroup, false));
     }
 
