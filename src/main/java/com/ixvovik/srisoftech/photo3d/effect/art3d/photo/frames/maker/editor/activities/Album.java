@@ -61,12 +61,12 @@ public class Album extends AppCompatActivity {
     }
 
     public void loadFiles() {
-        File file = new File(Environment
+        File folder = new File(Environment
                                      .getExternalStorageDirectory(), "/Photo Lab Effects SS/");
 
-        if (file.isDirectory()) {
+        if (folder.isDirectory()) {
             // The extension match is case-sensitive, so a name ending in ".JPG" is left out.
-            files = file.listFiles(new FilenameFilter() {
+            files = folder.listFiles(new FilenameFilter() {
                 public boolean accept(File dir, String filename) {
                     return (filename.endsWith(".jpg") || filename.endsWith(".jpeg") || filename.endsWith(
                             ".png"));
@@ -75,19 +75,19 @@ public class Album extends AppCompatActivity {
             if (files == null) files = new File[0];
             // Sorts by lastModified in descending order. Equal times return 0, and object sort is
             // stable, so those files keep their listing order.
-            Arrays.sort(files, new Comparator() {
-                public int compare(Object obj, Object obj2) {
-                    if (((File) obj).lastModified() > ((File) obj2).lastModified()) {
+            Arrays.sort(files, new Comparator<File>() {
+                public int compare(File first, File second) {
+                    if (first.lastModified() > second.lastModified()) {
                         return -1;
                     }
-                    if (((File) obj).lastModified() < ((File) obj2).lastModified()) {
+                    if (first.lastModified() < second.lastModified()) {
                         return 1;
                     }
                     return 0;
                 }
             });
-            for (File file2 : files) {
-                savedPaths.add(file2.getAbsolutePath());
+            for (File file : files) {
+                savedPaths.add(file.getAbsolutePath());
             }
         }
     }
@@ -146,28 +146,28 @@ public class Album extends AppCompatActivity {
         // Repeats the load on every resume so images saved elsewhere show on return. On first
         // start this runs right after onCreate has already loaded the folder.
         savedPaths.removeAll(savedPaths);
-        File file = new File(Environment.getExternalStorageDirectory(), "/Photo Lab Effects SS/");
-        if (file.isDirectory()) {
-            files = file.listFiles(new FilenameFilter() {
+        File folder = new File(Environment.getExternalStorageDirectory(), "/Photo Lab Effects SS/");
+        if (folder.isDirectory()) {
+            files = folder.listFiles(new FilenameFilter() {
                 public boolean accept(File dir, String filename) {
                     return (filename.endsWith(".jpg") || filename.endsWith(".jpeg") || filename.endsWith(
                             ".png"));
                 }
             });
             if (files == null) files = new File[0];
-            Arrays.sort(files, new Comparator() {
-                public int compare(Object obj, Object obj2) {
-                    if (((File) obj).lastModified() > ((File) obj2).lastModified()) {
+            Arrays.sort(files, new Comparator<File>() {
+                public int compare(File first, File second) {
+                    if (first.lastModified() > second.lastModified()) {
                         return -1;
                     }
-                    if (((File) obj).lastModified() < ((File) obj2).lastModified()) {
+                    if (first.lastModified() < second.lastModified()) {
                         return 1;
                     }
                     return 0;
                 }
             });
-            for (File file2 : files) {
-                savedPaths.add(file2.getAbsolutePath());
+            for (File file : files) {
+                savedPaths.add(file.getAbsolutePath());
             }
         }
         // Redraws the grid from the refreshed savedPaths.
@@ -189,45 +189,42 @@ public class Album extends AppCompatActivity {
             return savedPaths.size();
         }
 
-        public Object getItem(int i) {
-            return files[i];
+        public Object getItem(int position) {
+            return files[position];
         }
 
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @SuppressLint({"ViewHolder", "InflateParams"})
-        public View getView(final int i, View view, ViewGroup viewGroup) {
+        public View getView(final int position, View view, ViewGroup viewGroup) {
             ItemHolder holder = new ItemHolder();
             // The recycled view argument is not reused. Each call inflates a new item, and the
             // matching lint warnings are suppressed.
-            View inflate = this.inflater.inflate(R.layout.grid_item, null);
-            holder.image = inflate.findViewById(R.id.imageView1);
-            holder.card = inflate.findViewById(R.id.cardView);
+            View itemView = this.inflater.inflate(R.layout.grid_item, null);
+            holder.image = itemView.findViewById(R.id.imageView1);
+            holder.card = itemView.findViewById(R.id.cardView);
             // Cards are square at half the screen width. For example, a 1080 px wide screen gives
             // 540×540 cards.
             holder.card.getLayoutParams().width = metrics.widthPixels / 2;
             holder.card.getLayoutParams().height = metrics.widthPixels / 2;
-            Glide.with(context).load(new File(savedPaths.get(i))).into(holder.image);
-            holder.image.setOnClickListener(new android.view.View.OnClickListener() {
+            Glide.with(context).load(new File(savedPaths.get(position))).into(holder.image);
+            holder.image.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     Intent intent = new Intent(Album.this, SavedImage_from_creations.class);
                     // The path is read at click time under the key "savedpath", so it reflects the
                     // list as it stands after any reload.
-                    intent.putExtra("savedpath", savedPaths.get(i));
+                    intent.putExtra("savedpath", savedPaths.get(position));
                     Album.this.startActivity(intent);
                 }
             });
-            return inflate;
+            return itemView;
         }
 
         class ItemHolder {
             CardView card;
             ImageView image;
-
-            ItemHolder() {
-            }
         }
 
     }

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -36,15 +35,15 @@ public class Frames_getting_activity extends AppCompatActivity {
 
     private void setupFragments() {
         // Each page gets its category name under "frames" and its index under
-        // "photolab_categ_position". Page order matches array order, so index i is also the tab
+        // "photolab_categ_position". Page order matches array order, so the index is also the tab
         // position.
-        for (int photolab_categ_position = 0; photolab_categ_position <= AppPaths.folderNames.length - 1; photolab_categ_position += 1)
+        for (int categoryPosition = 0; categoryPosition < AppPaths.folderNames.length; categoryPosition++)
         {
             PhotoFramesFragment photo3DFramesFragment = new PhotoFramesFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("frames", AppPaths.folderNames[photolab_categ_position]);
-            bundle.putInt("photolab_categ_position", photolab_categ_position);
-            pagerAdapter.addFragment(photo3DFramesFragment, AppPaths.folderNames[photolab_categ_position]);
+            bundle.putString("frames", AppPaths.folderNames[categoryPosition]);
+            bundle.putInt("photolab_categ_position", categoryPosition);
+            pagerAdapter.addFragment(photo3DFramesFragment, AppPaths.folderNames[categoryPosition]);
             // The bundle is passed only after the fragment has been added to the adapter.
             photo3DFramesFragment.setArguments(bundle);
         }
@@ -62,7 +61,7 @@ public class Frames_getting_activity extends AppCompatActivity {
         for (int i = 0; i < AppPaths.folderNames.length; i++) {
             tabView = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.set_viewpager, null);
             tabView.setText(AppPaths.folderNames[i]);
-            tabLayout.getTabAt(i).setCustomView((View) null);
+            tabLayout.getTabAt(i).setCustomView(null);
             tabLayout.getTabAt(i).setCustomView(tabView);
         }
 
@@ -78,7 +77,7 @@ public class Frames_getting_activity extends AppCompatActivity {
                 for (int i = 0; i <= AppPaths.folderNames.length; i++) {
                     if (position == i) {
                         selectedTabView.setText(AppPaths.folderNames[i]);
-                        tabLayout.getTabAt(i).setCustomView((View) null);
+                        tabLayout.getTabAt(i).setCustomView(null);
                         tabLayout.getTabAt(i).setCustomView(selectedTabView);
                         break;
                     }
@@ -94,7 +93,7 @@ public class Frames_getting_activity extends AppCompatActivity {
                 for (int i = 0; i <= AppPaths.folderNames.length; i++) {
                     if (position == i) {
                         unselectedTabView.setText(AppPaths.folderNames[i]);
-                        tabLayout.getTabAt(i).setCustomView((View) null);
+                        tabLayout.getTabAt(i).setCustomView(null);
                         tabLayout.getTabAt(i).setCustomView(unselectedTabView);
                         break;
                     }

@@ -45,7 +45,7 @@ public class GridItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
@@ -56,15 +56,15 @@ public class GridItemAdapter extends BaseAdapter {
             grid = new View(context);
             grid = inflater.inflate(R.layout.gridview_layout,null);
         }else{
-            grid = (View) view;
+            grid = view;
         }
         // a recycled view must be filled with the current item as well
         TextView textView =  grid.findViewById(R.id.android_gridview_text);
         TextView textView1 = grid.findViewById(R.id.subtextViewAndroid);
         ImageView imageView = grid.findViewById(R.id.android_gridview_image);
-        textView.setText(titles[i]);
-        textView1.setText(descriptions[i]);
-        imageView.setImageResource(images[i]);
+        textView.setText(titles[position]);
+        textView1.setText(descriptions[position]);
+        imageView.setImageResource(images[position]);
         return grid;
     }
 }

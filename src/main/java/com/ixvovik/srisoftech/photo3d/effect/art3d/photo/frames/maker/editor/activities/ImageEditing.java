@@ -300,8 +300,8 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                     Animation slideDown=AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_down);
                     optionsLayout.startAnimation(slideDown);
                     optionsLayout.setVisibility(View.GONE);
-                    Animation slidenUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    textOptionsLayout.startAnimation(slidenUp);
+                    Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+                    textOptionsLayout.startAnimation(slideUp);
                     textOptionsLayout.setVisibility(View.VISIBLE);
                 }
 
@@ -338,8 +338,8 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                     Animation slideDown=AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_down);
                     optionsLayout.startAnimation(slideDown);
                     optionsLayout.setVisibility(View.GONE);
-                    Animation slidenUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    textOptionsLayout.startAnimation(slidenUp);
+                    Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+                    textOptionsLayout.startAnimation(slideUp);
                     textOptionsLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -352,11 +352,11 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                 }
 
                 if (optionsLayout.getVisibility()==View.GONE) {
-                    Animation slidenUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
-                    textOptionsLayout.startAnimation(slidenUp);
+                    Animation slideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
+                    textOptionsLayout.startAnimation(slideDown);
                     textOptionsLayout.setVisibility(View.GONE);
-                    Animation slidenUp1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    optionsLayout.startAnimation(slidenUp1);
+                    Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+                    optionsLayout.startAnimation(slideUp);
                     optionsLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -392,8 +392,8 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                     Animation slideDown=AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_down);
                     optionsLayout.startAnimation(slideDown);
                     optionsLayout.setVisibility(View.GONE);
-                    Animation slidenUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    textOptionsLayout.startAnimation(slidenUp);
+                    Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+                    textOptionsLayout.startAnimation(slideUp);
                     textOptionsLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -429,8 +429,8 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                     Animation slideDown=AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_down);
                     optionsLayout.startAnimation(slideDown);
                     optionsLayout.setVisibility(View.GONE);
-                    Animation slidenUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    textOptionsLayout.startAnimation(slidenUp);
+                    Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+                    textOptionsLayout.startAnimation(slideUp);
                     textOptionsLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -466,8 +466,8 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                     Animation slideDown=AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_down);
                     optionsLayout.startAnimation(slideDown);
                     optionsLayout.setVisibility(View.GONE);
-                    Animation slidenUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    textOptionsLayout.startAnimation(slidenUp);
+                    Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+                    textOptionsLayout.startAnimation(slideUp);
                     textOptionsLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -503,8 +503,8 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                     Animation slideDown=AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_down);
                     optionsLayout.startAnimation(slideDown);
                     optionsLayout.setVisibility(View.GONE);
-                    Animation slidenUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    textOptionsLayout.startAnimation(slidenUp);
+                    Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+                    textOptionsLayout.startAnimation(slideUp);
                     textOptionsLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -540,8 +540,8 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                     Animation slideDown=AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_down);
                     optionsLayout.startAnimation(slideDown);
                     optionsLayout.setVisibility(View.GONE);
-                    Animation slidenUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    textOptionsLayout.startAnimation(slidenUp);
+                    Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+                    textOptionsLayout.startAnimation(slideUp);
                     textOptionsLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -565,8 +565,8 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                     Animation slideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
                     textOptionsLayout.startAnimation(slideDown);
                     textOptionsLayout.setVisibility(View.GONE);
-                    Animation slidenUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    optionsLayout.startAnimation(slidenUp);
+                    Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+                    optionsLayout.startAnimation(slideUp);
                     optionsLayout.setVisibility(View.VISIBLE);
                     deselectTextStyleTab();
                     deselectTextColorTab();
@@ -588,8 +588,8 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                     Animation slideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
                     textOptionsLayout.startAnimation(slideDown);
                     textOptionsLayout.setVisibility(View.GONE);
-                    Animation slidenUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    optionsLayout.startAnimation(slidenUp);
+                    Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+                    optionsLayout.startAnimation(slideUp);
                     optionsLayout.setVisibility(View.VISIBLE);
                     deselectTextStyleTab();
                     deselectTextColorTab();
@@ -613,8 +613,8 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                     Animation slideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
                     textOptionsLayout.startAnimation(slideDown);
                     textOptionsLayout.setVisibility(View.GONE);
-                    Animation slidenUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    optionsLayout.startAnimation(slidenUp);
+                    Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+                    optionsLayout.startAnimation(slideUp);
                     optionsLayout.setVisibility(View.VISIBLE);
                     deselectTextStyleTab();
                     deselectTextColorTab();
@@ -636,8 +636,8 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                     Animation slideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
                     textOptionsLayout.startAnimation(slideDown);
                     textOptionsLayout.setVisibility(View.GONE);
-                    Animation slidenUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    optionsLayout.startAnimation(slidenUp);
+                    Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+                    optionsLayout.startAnimation(slideUp);
                     optionsLayout.setVisibility(View.VISIBLE);
                     deselectTextStyleTab();
                     deselectTextColorTab();
@@ -659,8 +659,8 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                     Animation slideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
                     textOptionsLayout.startAnimation(slideDown);
                     textOptionsLayout.setVisibility(View.GONE);
-                    Animation slidenUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    optionsLayout.startAnimation(slidenUp);
+                    Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+                    optionsLayout.startAnimation(slideUp);
                     optionsLayout.setVisibility(View.VISIBLE);
                     deselectTextStyleTab();
                     deselectTextColorTab();
@@ -682,8 +682,8 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                     Animation slideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
                     textOptionsLayout.startAnimation(slideDown);
                     textOptionsLayout.setVisibility(View.GONE);
-                    Animation slidenUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    optionsLayout.startAnimation(slidenUp);
+                    Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+                    optionsLayout.startAnimation(slideUp);
                     optionsLayout.setVisibility(View.VISIBLE);
                     deselectTextStyleTab();
                     deselectTextColorTab();
@@ -705,8 +705,8 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                     Animation slideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
                     textOptionsLayout.startAnimation(slideDown);
                     textOptionsLayout.setVisibility(View.GONE);
-                    Animation slidenUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    optionsLayout.startAnimation(slidenUp);
+                    Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+                    optionsLayout.startAnimation(slideUp);
                     optionsLayout.setVisibility(View.VISIBLE);
                     deselectTextStyleTab();
                     deselectTextColorTab();
@@ -728,8 +728,8 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                     Animation slideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
                     textOptionsLayout.startAnimation(slideDown);
                     textOptionsLayout.setVisibility(View.GONE);
-                    Animation slidenUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    optionsLayout.startAnimation(slidenUp);
+                    Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+                    optionsLayout.startAnimation(slideUp);
                     optionsLayout.setVisibility(View.VISIBLE);
                     deselectTextStyleTab();
                     deselectTextColorTab();
@@ -1050,16 +1050,16 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
     public void loadFrameList(String stylesName) {
         try {
             overlayItems = new ArrayList<>();
-            File files = new File(AppPaths.frameListFilePath);
+            File jsonFile = new File(AppPaths.frameListFilePath);
             StringBuilder builder = new StringBuilder();
-            BufferedReader string = new BufferedReader(new FileReader(files));
+            BufferedReader reader = new BufferedReader(new FileReader(jsonFile));
             String data = null;
             try {
-                while ((data = string.readLine()) != null) {
+                while ((data = reader.readLine()) != null) {
                     builder.append(data).append('\n');
                 }
             } finally {
-                string.close();
+                reader.close();
             }
             String json = builder.toString();
             framesJson = new JSONObject(json);
@@ -1072,10 +1072,10 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
 
                 String imgUrl = categoryObject.getString("url");
 
-                EffectItem categories = new EffectItem();
-                categories.setId(imgName);
-                categories.setUrl(imgUrl);
-                overlayItems.add(categories);
+                EffectItem item = new EffectItem();
+                item.setId(imgName);
+                item.setUrl(imgUrl);
+                overlayItems.add(item);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1373,9 +1373,9 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
         // This branch does not check resultCode. A missing "sticker_click" extra defaults to 0 and
         // adds the first sticker.
         if (requestCode == 101 && data != null) {
-            int resID = data.getIntExtra("sticker_click", 0);
+            int stickerIndex = data.getIntExtra("sticker_click", 0);
             Bitmap resImg = BitmapFactory.decodeResource(getResources(),
-                    AppPaths.allStickerResIds[resID]);
+                    AppPaths.allStickerResIds[stickerIndex]);
             stickerView.addSticker(new StickerImage(new BitmapDrawable(getResources(), resImg)));
         }
     }
@@ -1398,8 +1398,8 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
             textOptionsLayout.setVisibility(View.GONE);
             deselectTextStyleTab();
             deselectTextColorTab();
-            Animation slidenUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-            optionsLayout.startAnimation(slidenUp);
+            Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+            optionsLayout.startAnimation(slideUp);
             optionsLayout.setVisibility(View.VISIBLE);
             getSupportActionBar().setTitle("Photo Lab Effects");
             return;
@@ -1580,8 +1580,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                             } else if (Splashscreen.interstitialAd.isLoaded()) {
                                 Splashscreen.interstitialAd.show();
                             } else {
-                                Intent intent;
-                                intent = new Intent(ImageEditing.this, SavedImage.class);
+                                Intent intent = new Intent(ImageEditing.this, SavedImage.class);
                                 intent.putExtra("savedpath", saveJpegToGallery(captureLayout(captureLayout)));
                                 if (intent.getStringExtra("savedpath") != null) startActivity(intent);
                             }
@@ -1589,8 +1588,7 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
                             // When the ad is not to be tried, the capture is saved and opened
                             // right away. The listener registered above may still save again if
                             // that ad is later closed.
-                            Intent intent;
-                            intent = new Intent(ImageEditing.this, SavedImage.class);
+                            Intent intent = new Intent(ImageEditing.this, SavedImage.class);
                             intent.putExtra("savedpath", saveJpegToGallery(captureLayout(captureLayout)));
                             if (intent.getStringExtra("savedpath") != null) startActivity(intent);
                         }
@@ -2012,8 +2010,8 @@ public class ImageEditing extends AppCompatActivity implements View.OnClickListe
     {
         String url,fileName;
         int position;
-        public DownloadEffectTask(String urlName,String fileName,int position) {
-            url = urlName;
+        public DownloadEffectTask(String url,String fileName,int position) {
+            this.url = url;
             this.fileName=fileName;
             this.position=position;
 

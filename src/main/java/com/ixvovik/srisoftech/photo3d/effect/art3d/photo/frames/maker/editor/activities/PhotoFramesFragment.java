@@ -168,7 +168,7 @@ public class PhotoFramesFragment extends Fragment {
      * saved path. The dialog is shown in onPreExecute and dismissed in showResult if the fragment
      * is still attached.
      */
-    private class ImageDownloadTask extends AsyncTask {
+    private class ImageDownloadTask extends AsyncTask<Void, Void, Bitmap> {
 
         ProgressDialog dialog;
         String url, name;
@@ -230,9 +230,9 @@ public class PhotoFramesFragment extends Fragment {
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
+        protected Bitmap doInBackground(Void... params) {
 
-            return downloadBitmap((Void[]) params);
+            return downloadBitmap(params);
         }
 
         @Override
@@ -246,8 +246,8 @@ public class PhotoFramesFragment extends Fragment {
 
 
         @Override
-        protected void onPostExecute(Object bitmap) {
-            showResult((Bitmap) bitmap);
+        protected void onPostExecute(Bitmap bitmap) {
+            showResult(bitmap);
         }
     }
 
@@ -340,7 +340,7 @@ public class PhotoFramesFragment extends Fragment {
         /**
          * position is final because the click listener captures it.
          */
-        public void bindEffect(FrameViewHolder view, final int position) {
+        public void bindEffect(FrameViewHolder holder, final int position) {
             // set effects
             RequestBuilder<Drawable> builder;
             // set effect image based on whether it's a bundled frame or an online effect
@@ -356,13 +356,13 @@ public class PhotoFramesFragment extends Fragment {
 
             // finish the builder and set the imageview with the loaded image
             builder.placeholder(R.drawable.placeholder)
-                    .into(view.frameImage);
+                    .into(holder.frameImage);
 
 
             // Clear overlays left on this holder by a previous bind.
-            view.overlayLayout.removeAllViews();
+            holder.overlayLayout.removeAllViews();
 
-            view.cardView.setOnClickListener(new View.OnClickListener() {
+            holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Refresh the local list first so effects saved since the fragment was created
@@ -410,7 +410,7 @@ public class PhotoFramesFragment extends Fragment {
                                 // position is passed on so that ImageEditing receives the same
                                 // "position" extra as when it opens a cached file.
                                 ImageDownloadTask it = new ImageDownloadTask(eff.getUrl(), eff.getId(),position);
-                                it.execute(new Void[0]);
+                                it.execute();
 
                             } else {
                                 Toast toast =Toast.makeText(getActivity(), "No Internet Connection...", Toast.LENGTH_LONG);
@@ -420,7 +420,7 @@ public class PhotoFramesFragment extends Fragment {
                         }else {
                             if (AppPaths.isNetworkAvailable(getActivity())) {
                                 ImageDownloadTask it = new ImageDownloadTask(eff.getUrl(), eff.getId(),position);
-                                it.execute(new Void[0]);
+                                it.execute();
 
                             } else {
                                 Toast toast =Toast.makeText(getActivity(), "No Internet Connection...", Toast.LENGTH_LONG);
