@@ -49,7 +49,7 @@ public abstract class Sticker {
      * Local center in float, e.g. 201 x 100 gives (100.5, 50).
      */
     public void computeCenter(PointF dst) {
-        dst.set(1 * getWidth() * 1f / 2, 1 * getHeight() * 1f / 2);
+        dst.set(getWidth() / 2f, getHeight() / 2f);
     }
 
     /**

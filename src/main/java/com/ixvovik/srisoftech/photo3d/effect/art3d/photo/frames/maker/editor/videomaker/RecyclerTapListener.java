@@ -29,7 +29,7 @@ public class RecyclerTapListener implements RecyclerView.OnItemTouchListener {
         View childView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         // The detector is fed only while a child is under the finger and a listener is set. A
         // gesture that starts over empty space is never seen from its first event.
-        if (!(childView == null || this.listener == null || !this.detector.onTouchEvent(motionEvent))) {
+        if (childView != null && this.listener != null && this.detector.onTouchEvent(motionEvent)) {
             this.listener.onItemTapped(childView, recyclerView.getChildAdapterPosition(childView));
         }
         return false;

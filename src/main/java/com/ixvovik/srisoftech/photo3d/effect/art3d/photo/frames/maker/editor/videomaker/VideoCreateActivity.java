@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,7 +46,7 @@ import java.util.List;
  * stickers over it. The picker screens return through onActivityResult under request codes 101
  * (sticker), 102 (text) and 234 (audio).
  */
-public class VideoCreateActivity extends androidx.appcompat.app.AppCompatActivity implements FrameAdapter.OnFrameClickListener, VideoEditorView {
+public class VideoCreateActivity extends AppCompatActivity implements FrameAdapter.OnFrameClickListener, VideoEditorView {
     public TextView saveButton;
     private MyApplication app;
     private VideoMaker mediaMaker = new VideoMaker();
